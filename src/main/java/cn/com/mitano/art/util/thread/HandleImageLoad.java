@@ -1,0 +1,141 @@
+package cn.com.mitano.art.util.thread;
+
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import cn.com.mitano.art.model.Item;
+import cn.com.mitano.art.model.PictureItem;
+import cn.com.mitano.art.util.AndroidUtil;
+
+import java.lang.ref.SoftReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Downloads item pictures into a cache map passed in by the caller and notifies loadover on the
+ * handler's thread as loading progresses.
+ */
+public class HandleImageLoad{
+  private HashMap<String, SoftReference<Bitmap>> imageCache;
+  
+  private ArrayList<PictureItem> picList;
+  private ArrayList<Item> itemList;
+  private LoadOverCallback loadover;
+  private Handler handler;
+  
+  public  interface  LoadOverCallback
+  {
+	public void LoadOverCallback();
+  }
+  
+  
+  public HashMap<String, SoftReference<Bitmap>> getpichash()
+  {
+	 return imageCache;
+  }
+  
+  
+public HandleImageLoad(HashMap<String, SoftReference<Bitmap>> imageCache,LoadOverCallback imagecallback) {
+	 // The map is kept by reference, so bitmaps stored by the task are seen by whoever else holds
+	 // it.
+	 this.imageCache=imageCache;
+	 this.loadover=imagecallback;
+	 handler=new Handler()
+    {
+    public void handleMessage(Message msg)
+     {
+	  super.handleMessage(msg);
+	  loadover.LoadOverCallback();
+	 }
+    };
+  }
+
+ public HandleImageLoad(ArrayList<PictureItem> picList,HashMap<String, SoftReference<Bitmap>> imageCache,LoadOverCallback imagecallback) {
+	this.picList=picList;
+	this.imageCache=imageCache;
+	this.loadover=imagecallback;
+	
+	handler=new Handler()
+    {
+    public void handleMessage(Message msg)
+     {
+	  super.handleMessage(msg);
+	  loadover.LoadOverCallback();
+	 }
+    };
+ }
+ 
+
+ 
+ 
+ /**
+  * 加载列表图片
+  */
+ public void startLoad(ArrayList<Item> itemList){
+	   this.itemList=itemList; 
+	   LoadTask task=new LoadTask();
+       task.execute();
+  }
+ 
+ /**
+  * Reuses itemList from an earlier startLoad(list) call. With none set, the task ends without
+  * loading anything.
+  */
+ public void startLoad(){
+	   LoadTask task=new LoadTask();
+       task.execute();
+  }
+ 
+ private class LoadTask extends AsyncTask<Void,Void,Void> {
+
+     private final String TAG="sd";
+     private String picPath;
+   
+    @Override
+    protected Void doInBackground(Void... params) {
+    	
+    	 Log.i(TAG, "doInBackground()");
+    	 if (itemList!=null) {
+    	   for(int i=0;i<itemList.size();i++){
+	 	     Item info=itemList.get(i);
+	 	     // A null item ends the whole loop, so later items are not loaded.
+	 	     if (info == null) return null;
+	 	     picPath=info.getPicurl();
+	 	     if (picPath!=null) {
+				  // Keys already present are skipped even if their soft reference has been
+				  // cleared.
+				  if (!imageCache.containsKey(picPath)) {
+					   Bitmap drawable =AndroidUtil.getBitmap(picPath);
+					   // A failed download is stored as a reference to null. Its key then exists,
+					   // so the next run skips it.
+					   imageCache.put(picPath, new SoftReference<Bitmap>(drawable));
+				  }
+			 }
+	 	    // Notifies after indexes 0, 2, 4 and so on. With 4 items that is after the 1st and
+	 	    // 3rd, so the last picture gets no notification of its own.
+	 	    if (i%2==0) {
+				//每两张图片通知一次
+	 	    	publishProgress();
+			}
+	 	 }
+    	 }
+        return null;
+    }
+    	
+
+     //每加载两个图片时通知回调
+     @Override
+     public void onProgressUpdate(Void... params) {
+        Log.i(TAG, "onProgressUpdate()");
+        if (!isCancelled())
+        {
+        	
+        	Message msg = handler.obtainMessage();
+        	handler.sendMessage(msg);
+        }
+     }
+ }
+}
