@@ -1,0 +1,62 @@
+package cn.com.mitano.art;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import cn.com.mitano.art.util.Constants;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import feedserver.FeedServer;
+
+/** Serves a fresh temporary folder with the feed server stand-in and waits for async loads. */
+public final class TestSupport {
+	public static File folder;
+
+	/** Points the feed server at a new empty folder and the app's data path into it. */
+	public static File serve() throws IOException {
+		folder = Files.createTempDirectory("art").toFile();
+		FeedServer.start(folder);
+		Constants.DATAPATH = folder.getPath() + "/data/";
+		return folder;
+	}
+
+	public static void write(String path, String content) throws IOException {
+		File f = new File(folder, path);
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), content.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** A feed at /iphone/{name}.xml; each item is title, articleid, subtitle, pretitle. */
+	public static void feed(String name, String[]... items) throws IOException {
+		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><items>");
+		for (String[] it : items) {
+			sb.append("<item><title>").append(it[0]).append("</title><articleid>").append(it[1])
+					.append("</articleid><url>http://art.portal.example/iphone/").append(it[1])
+					.append(".html</url><abstract>").append(it[0]).append("</abstract><picurl>/data/")
+					.append(it[1]).append(".png</picurl><pubtime>2026-12-01</pubtime><subtitle>")
+					.append(it[2]).append("</subtitle><pretitle>").append(it[3]).append("</pretitle></item>");
+		}
+		write("iphone/" + name + ".xml", sb.append("</items>").toString());
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	public static void await(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(50);
+		}
+	}
+}

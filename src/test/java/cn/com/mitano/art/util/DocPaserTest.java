@@ -1,0 +1,42 @@
+package cn.com.mitano.art.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import cn.com.mitano.art.TestSupport;
+import cn.com.mitano.art.model.Item;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DocPaserTest {
+
+	@Test
+	public void readsItemFieldsRewritesPicturesAndStripsSubtitleTags() throws Exception {
+		TestSupport.serve();
+		TestSupport.write("iphone/f.xml", "<list><item><title> 标题 </title><articleid>7</articleid>"
+				+ "<url>http://art.portal.example/iphone/7.html</url><abstract>摘要</abstract>"
+				+ "<picurl>/data/p/7.png</picurl><pubtime>2026-12-01</pubtime><content>正文</content>"
+				+ "<subtitle>&lt;b&gt;2026.12.01-12.20&lt;/b&gt;</subtitle><pretitle>北京</pretitle></item>"
+				+ "<other/></list>");
+		ArrayList<Item> items = new DocPaser().getItems("http://news.example/iphone/f.xml");
+		// Every child of the root adds an Item, "item" or not.
+		assertEquals(2, items.size());
+		Item it = items.get(0);
+		assertEquals("标题", it.getTitle());
+		assertEquals("7", it.getArticleid());
+		assertEquals("http://art.portal.example/iphone/7.html", it.getUrl());
+		assertEquals("摘要", it.getAbstracts());
+		assertEquals("http://art.portal.example/iphone/p/7.png", it.getPicurl());
+		assertEquals("2026-12-01", it.getPubtime());
+		assertEquals("正文", it.getContent());
+		assertEquals("2026.12.01-12.20", it.getSubtitle());
+		assertEquals("北京", it.getPretitle());
+		assertNull(items.get(1).getTitle());
+		assertNull(new DocPaser().getItems("http://news.example/iphone/missing.xml"));
+	}
+}
