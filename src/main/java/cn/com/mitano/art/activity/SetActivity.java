@@ -71,6 +71,7 @@ public class SetActivity extends BaseActivity {
 		builder.setIcon(R.drawable.info);
 		builder.setTitle(R.string.setvalue1);
 		final ChoiceOnClickListener choiceListener =  new ChoiceOnClickListener();
+		choiceListener.which = checked;
 		// The chosen row is only recorded by choiceListener; nothing is saved until the positive
 		// button.
 		builder.setSingleChoiceItems(sizes, checked, choiceListener);
@@ -157,8 +158,7 @@ public class SetActivity extends BaseActivity {
 	};
 	private class ChoiceOnClickListener implements DialogInterface.OnClickListener{  
 		/**
-		 * Starts at 0, so confirming without touching the list stores size -2, not the preselected
-		 * entry.
+		 * Set to the preselected entry in onCreate, so confirming without touching the list keeps it.
 		 */
 		private int which = 0;  
 		@Override  
