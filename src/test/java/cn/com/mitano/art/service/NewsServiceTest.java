@@ -1,0 +1,58 @@
+package cn.com.mitano.art.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import cn.com.mitano.art.TestSupport;
+import cn.com.mitano.art.model.Item;
+import cn.com.mitano.art.util.Constants;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsServiceTest {
+
+	private static Item item(String id, String title, int type) {
+		Item it = new Item();
+		it.setArticleid(id);
+		it.setTitle(title);
+		it.setType(type);
+		return it;
+	}
+
+	@Test
+	public void favouritesAreSavedOnceComeBackTypedAndTheLastRemovalDeletesTheFile() throws Exception {
+		TestSupport.serve();
+		File file = new File(Constants.DATAPATH, "save.json");
+		assertNull(NewsService.loadItemByJson());
+		TestSupport.write("data/save.json", "");
+		assertNull(NewsService.loadItemByJson());
+		TestSupport.write("data/save.json", " \n");
+		assertNull(NewsService.loadItemByJson());
+
+		assertEquals(1, NewsService.saveArticle(item("e1", "展览一", 2)));
+		// The id is matched trimmed, whatever the type.
+		assertEquals(-1, NewsService.saveArticle(item(" e1 ", "展览一", 0)));
+		assertEquals(1, NewsService.saveArticle(item("a1", "文章一", 0)));
+		ArrayList<Item> back = NewsService.loadItemByJson();
+		assertEquals(2, back.size());
+		assertEquals("展览一", back.get(0).getTitle());
+		assertEquals(Integer.valueOf(2), back.get(0).getType());
+		assertEquals(Integer.valueOf(0), back.get(1).getType());
+
+		// Removal matches the id ignoring case.
+		assertEquals(1, NewsService.delArticle("E1").size());
+		assertTrue(file.exists());
+		assertEquals("a1", NewsService.loadItemByJson().get(0).getArticleid());
+		assertEquals(0, NewsService.delArticle("a1").size());
+		assertFalse(file.exists());
+		assertNull(NewsService.loadItemByJson());
+	}
+}
