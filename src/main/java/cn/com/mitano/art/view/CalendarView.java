@@ -173,16 +173,12 @@ public class CalendarView {
 				if (stardate.compareTo(thedate)>0) {
 					return false;
 				}
-				// Kept when the end month is the displayed month or later. Months are two-digit
-				// strings, so "09" sorts before "10".
-				if (endmonth.compareTo(themonth)>=0) {
+				// The end takes the start's year, or the next one when its month is earlier than the
+				// start month (the range runs into the next year).
+				String enddate=(Integer.parseInt(dates[0].substring(0, 4))+(endmonth.compareTo(startmonth)<0?1:0))+"."+endmonth;
+				// Kept when the end month is the displayed month or later.
+				if (enddate.compareTo(thedate)>=0) {
 					return true;
-				}else {
-					// An end month earlier than the start month means the range runs into the next
-					// year, so it is kept.
-					if (endmonth.compareTo(startmonth)<0) {
-						return true;
-					}
 				}
 			} catch (Exception e) {
 		     // Strings too short for substring end up here and return false.
