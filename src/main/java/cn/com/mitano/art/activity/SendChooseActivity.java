@@ -263,7 +263,7 @@ public class SendChooseActivity extends Activity {
   		 return content;
  	}
 	/**
-	 * Weibo body per type; anything over 140 characters is cut to 139, e.g. a 150-char string
+	 * Weibo body per type; anything over 139 characters is cut to 139, e.g. a 150-char string
 	 * keeps characters 0 to 138.
 	 */
 	private String generateWeiboInfo(){
@@ -282,7 +282,7 @@ public class SendChooseActivity extends Activity {
 			 content = item.getTitle() + " " + item.getSubtitle() + " " + item.getPretitle();
 			 break;
 		 }
-  		 if(content.length() > 140) content = content.substring(0, 139);
+  		 if(content.length() > 139) content = content.substring(0, 139);
   		 return content;
  	}
 	private String generateMailInfo(){
