@@ -122,8 +122,7 @@ public class ArticleActivity extends BaseActivity {
 	}
 
 	private void initButton() {
-		// Collect state is read once here; it is not rechecked when changeItem switches to another
-		// article.
+		// Collect state is read here, and again when changeItem switches to another article.
 		exist = NewsService.isExist(item);
 		buttoncollect.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -235,6 +234,7 @@ public class ArticleActivity extends BaseActivity {
 				break;
 			}
 			if (show) {
+				exist = NewsService.isExist(item);
 				showView(item.getUrl());
 			}
 		}

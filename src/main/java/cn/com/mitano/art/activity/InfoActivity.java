@@ -293,7 +293,7 @@ public class InfoActivity extends BaseActivity{
 	}
 	
 	private void initButton(){	
-		// The saved state is read once here. After that, exist is flipped locally by each tap.
+		// The saved state is read here and again by changeItem; between, exist is flipped by each tap.
 		exist=NewsService.isExist(item);
 		buttoncollect.setOnClickListener(new OnClickListener() 
         {            
@@ -429,6 +429,7 @@ public class InfoActivity extends BaseActivity{
 				break;
 	    	}
 	    	if(flag){
+	    		exist=NewsService.isExist(item);
 	    		// resetTextSize is not needed here because the same TextViews are reused and keep
 	    		// their size.
 	    		showView();
