@@ -200,10 +200,6 @@ public class PictureDetailActivity extends BaseActivity {
 					public boolean onFling(MotionEvent e1, MotionEvent e2,
 							float velocityX, float velocityY) {
 						boolean result = false;
-						// Every fling toggles full_screen without changing head or foot
-						// visibility, so the next tap on an image may hide or show the bars
-						// opposite to what the user expects.
-						full_screen=!full_screen;
 						//左
 						if (e1.getX() - e2.getX() > 100 && velocityX < -50)  {
 							if (position < (pictures.size() - 1)) {
