@@ -92,14 +92,11 @@ public class PicGridAdapter extends ArrayAdapter<PictureItem> {
 
 					public void imageLoaded(Bitmap imageDrawable, String url,
 							int arg1) {
-						// The callback's position is mapped to a child index: if it is not below
-						// the child count, the child count is subtracted once. For 12 children and
-						// position 15 this gives child 3.
-						int t = gridview.getChildCount();
-						if(arg1<t)
-							((ImageView) gridview.getChildAt(arg1)).setImageBitmap(imageDrawable);
-						else
-							((ImageView) gridview.getChildAt(arg1-t)).setImageBitmap(imageDrawable);
+						// The callback's position less the first visible position is the child
+						// index; a cell scrolled off screen gives null and is skipped.
+						ImageView v = (ImageView) gridview.getChildAt(arg1-gridview.getFirstVisiblePosition());
+						if(v!=null)
+							v.setImageBitmap(imageDrawable);
 					}
 				});
 		if (bitMap != null) {
