@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.com.mitano.art.TestSupport;
+import cn.com.mitano.art.activity.DetailScreensTest;
 import cn.com.mitano.art.model.Item;
+import cn.com.mitano.art.model.PictureItem;
 import cn.com.mitano.art.util.Constants;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -54,5 +57,25 @@ public class NewsServiceTest {
 		assertEquals(0, NewsService.delArticle("a1").size());
 		assertFalse(file.exists());
 		assertNull(NewsService.loadItemByJson());
+	}
+
+	@Test
+	public void pictureListReadsEachFieldAndIsEmptyWhenTheAnswerIsNotJson() throws Exception {
+		File folder = TestSupport.serve();
+		DetailScreensTest.png("iphone/a1/p1.png", 10);
+		DetailScreensTest.png("iphone/a1/p2.png", 30);
+		ArrayList<PictureItem> list = NewsService.getPictureList("http://art.portal.example/iphone/a1.html");
+		assertEquals(2, list.size());
+		PictureItem p = list.get(1);
+		assertEquals("p2 p2 30 20", p.getId() + " " + p.getDesc() + " " + p.getWidth() + " " + p.getHeight());
+		assertEquals("http://art.portal.example/iphone/a1/p2.png", p.getUrl());
+		assertEquals(p.getUrl(), p.getLurl());
+		// No picture folder: {"items":[]}.
+		assertEquals(0, NewsService.getPictureList("http://art.portal.example/iphone/a2.html").size());
+		// A picture cut short after its signature makes the stand-in drop the request, so the
+		// answer is empty, not JSON.
+		new File(folder, "iphone/a3").mkdirs();
+		Files.write(new File(folder, "iphone/a3/p.png").toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10 });
+		assertEquals(0, NewsService.getPictureList("http://art.portal.example/iphone/a3.html").size());
 	}
 }
