@@ -22,8 +22,7 @@ public class Weibo {
     }
 
     public RequestToken getOAuthRequestToken(String callback) throws WeiboException {
-        return new RequestToken(UUID.randomUUID().toString().replace("-", ""),
-                UUID.randomUUID().toString().replace("-", ""), callback);
+        return new RequestToken(UUID.randomUUID().toString().replace("-", ""), callback);
     }
 
     /** The signed-in user; id and name are derived from the access token. */

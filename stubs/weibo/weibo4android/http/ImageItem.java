@@ -10,10 +10,6 @@ public class ImageItem {
         this.content = content;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public byte[] getContent() {
         return content;
     }

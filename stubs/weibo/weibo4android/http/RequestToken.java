@@ -11,21 +11,15 @@ import weibo4android.WeiboException;
 public class RequestToken {
     public static final String AUTHORIZE_URL = "http://api.example/oauth/authorize";
     private final String token;
-    private final String tokenSecret;
     private final String callback;
 
-    public RequestToken(String token, String tokenSecret, String callback) {
+    public RequestToken(String token, String callback) {
         this.token = token;
-        this.tokenSecret = tokenSecret;
         this.callback = callback;
     }
 
     public String getToken() {
         return token;
-    }
-
-    public String getTokenSecret() {
-        return tokenSecret;
     }
 
     /** The page that authorises this token; the callback is encoded, so the URL never contains it as is. */
