@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import cn.com.mitano.art.util.Constants;
+import cn.com.mitano.art.util.thread.AsyncInfoLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,11 +19,13 @@ import feedserver.FeedServer;
 public final class TestSupport {
 	public static File folder;
 
-	/** Points the feed server at a new empty folder and the app's data path into it. */
+	/** Points the feed server at a new empty folder, and the app's data path into it. */
 	public static File serve() throws IOException {
 		folder = Files.createTempDirectory("art").toFile();
 		FeedServer.start(folder);
 		Constants.DATAPATH = folder.getPath() + "/data/";
+		// Pictures of another test under the same url must not come from the memory cache.
+		AsyncInfoLoader.getInstance().getImageCache().clear();
 		return folder;
 	}
 
