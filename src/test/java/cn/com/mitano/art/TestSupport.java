@@ -7,11 +7,14 @@ import android.os.Looper;
 import cn.com.mitano.art.util.Constants;
 import cn.com.mitano.art.util.thread.AsyncInfoLoader;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import feedserver.FeedServer;
 
@@ -33,6 +36,13 @@ public final class TestSupport {
 		File f = new File(folder, path);
 		f.getParentFile().mkdirs();
 		Files.write(f.toPath(), content.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Writes a w x h PNG at path in the served folder. */
+	public static void png(String path, int w, int h) throws IOException {
+		File f = new File(folder, path);
+		f.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", f);
 	}
 
 	/** A feed at /iphone/{name}.xml; each item is title, articleid, subtitle, pretitle. */

@@ -25,10 +25,7 @@ import cn.com.mitano.art.model.PictureItem;
 import cn.com.mitano.art.service.NewsService;
 import cn.com.mitano.art.util.thread.AsyncInfoLoader;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.time.Duration;
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,13 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreensTest {
 
-	/** Writes a PNG w pixels wide and 20 high into the served folder. */
-	public static void png(String path, int w) throws Exception {
-		File f = new File(TestSupport.folder, path);
-		f.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(w, 20, BufferedImage.TYPE_INT_RGB), "png", f);
-	}
-
 	private int pictures = 3;
 
 	/** Serves a1 (pictures p1.. 10, 20.. px wide) and a2 (one), opens the screen a tab's row starts. */
@@ -54,12 +44,12 @@ public class DetailScreensTest {
 		String[][] items = { { "&lt;i&gt;甲&lt;/i&gt;", "a1", "2026.12.01-12.20", "北京" }, { "乙", "a2", "", "" } };
 		TestSupport.feed("531458", items);
 		TestSupport.feed("531460", items);
-		png("iphone/a1.png", 60);
+		TestSupport.png("iphone/a1.png", 60, 20);
 		for (int i = 1; i <= pictures; i++) {
-			png("iphone/a1/p" + i + ".png", 10 * i);
+			TestSupport.png("iphone/a1/p" + i + ".png", 10 * i, 20);
 		}
-		png("iphone/a2.png", 60);
-		png("iphone/a2/p1.png", 10);
+		TestSupport.png("iphone/a2.png", 60, 20);
+		TestSupport.png("iphone/a2/p1.png", 10, 20);
 		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
 		index.findViewById(footer).performClick();
 		AdapterView<?> lv = index.findViewById(list);

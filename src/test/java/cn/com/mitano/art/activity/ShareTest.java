@@ -26,13 +26,10 @@ import cn.com.mitano.art.model.Item;
 import cn.com.mitano.art.model.PictureItem;
 import cn.com.mitano.art.util.thread.AsyncInfoLoader;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -197,9 +194,7 @@ public class ShareTest {
 
 	@Test
 	public void weiboSendsWithPictureThenRefusesRepeatedAndLongText() throws Exception {
-		File png = new File(TestSupport.folder, "iphone/x1.png");
-		png.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", png);
+		TestSupport.png("iphone/x1.png", 8, 6);
 		signIn();
 		Item it = item("x1", "展览新作");
 		SendChooseActivity s = share(it, 2, null);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.com.mitano.art.TestSupport;
-import cn.com.mitano.art.activity.DetailScreensTest;
 import cn.com.mitano.art.model.Item;
 import cn.com.mitano.art.model.PictureItem;
 import cn.com.mitano.art.util.Constants;
@@ -62,8 +61,8 @@ public class NewsServiceTest {
 	@Test
 	public void pictureListReadsEachFieldAndIsEmptyWhenTheAnswerIsNotJson() throws Exception {
 		File folder = TestSupport.serve();
-		DetailScreensTest.png("iphone/a1/p1.png", 10);
-		DetailScreensTest.png("iphone/a1/p2.png", 30);
+		TestSupport.png("iphone/a1/p1.png", 10, 20);
+		TestSupport.png("iphone/a1/p2.png", 30, 20);
 		ArrayList<PictureItem> list = NewsService.getPictureList("http://art.portal.example/iphone/a1.html");
 		assertEquals(2, list.size());
 		PictureItem p = list.get(1);

@@ -26,13 +26,10 @@ import cn.com.mitano.art.activity.VideoViewActivity;
 import cn.com.mitano.art.custom.ComplexButton;
 import cn.com.mitano.art.model.Item;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,12 +82,6 @@ public class TabsTest {
 		return s.trim();
 	}
 
-	/** The item's picture, /data/{id}.png, served at w x h. */
-	private static void png(String id, int w, int h) throws Exception {
-		ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png",
-				new File(TestSupport.folder, "iphone/" + id + ".png"));
-	}
-
 	private static void awaitPicture(View row, int id, int w, int h) throws Exception {
 		final ImageView image = (ImageView) row.findViewById(id);
 		TestSupport.await(() -> {
@@ -112,7 +103,7 @@ public class TabsTest {
 	@Test
 	public void videoGridsPlayTheSubtitleAndAnErrorAlertClosesThePlayer() throws Exception {
 		TestSupport.feed("531577", new String[] { "视频一", "v1", "http://art.portal.example/v1.mp4", "" });
-		png("v1", 30, 20);
+		TestSupport.png("iphone/v1.png", 30, 20);
 		TestSupport.feed("531578", new String[] { "对话一", "d1", "", "" }, new String[] { "对话二", "d2", "", "" });
 		AdapterView<?> news = open(R.id.footer2, R.id.grid_video_news);
 		View row = news.getChildAt(0);
@@ -150,7 +141,7 @@ public class TabsTest {
 	public void exhibitionRowsOpenInfoWithType2() throws Exception {
 		TestSupport.feed("531460", new String[] { "展览一", "e1", "2026.01.02-02.03", "北京" },
 				new String[] { "展览二", "e2", "2026.03.04-05.06", "上海" });
-		png("e1", 24, 18);
+		TestSupport.png("iphone/e1.png", 24, 18);
 		AdapterView<?> list = open(R.id.footer3, R.id.view_exhibition);
 		View row = list.getChildAt(0);
 		assertEquals("展览一", text(row, R.id.ItemTitle));
@@ -170,7 +161,7 @@ public class TabsTest {
 	@Test
 	public void artistsShowReflectedPicturesAndOpenInfoWithTheManIcon() throws Exception {
 		TestSupport.feed("531461", new String[] { "画家一", "a1", "1900-1980", "简介一" });
-		png("a1", 40, 50);
+		TestSupport.png("iphone/a1.png", 40, 50);
 		AdapterView<?> flow = open(R.id.footer4, R.id.view_artist);
 		View row = flow.getChildAt(0);
 		assertEquals("画家一", text(row, R.id.artistName));
