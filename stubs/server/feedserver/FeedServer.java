@@ -25,8 +25,6 @@ public class FeedServer {
 
     private static FeedServer running;
     private volatile File folder;
-    private final HttpServer files;
-    private final HttpServer json;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "feedserver");
         t.setDaemon(true);
@@ -35,8 +33,8 @@ public class FeedServer {
 
     private FeedServer(File folder) throws IOException {
         this.folder = folder;
-        files = HttpServer.create(new InetSocketAddress(FILE_PORT), 0);
-        json = HttpServer.create(new InetSocketAddress(JSON_PORT), 0);
+        HttpServer files = HttpServer.create(new InetSocketAddress(FILE_PORT), 0);
+        HttpServer json = HttpServer.create(new InetSocketAddress(JSON_PORT), 0);
         files.createContext("/", ex -> serveFile(ex));
         json.createContext("/", ex -> servePictureList(ex));
         files.setExecutor(pool);
@@ -50,29 +48,11 @@ public class FeedServer {
         if (running == null) {
             running = new FeedServer(folder);
         } else {
-            running.setFolder(folder);
+            running.folder = folder;
         }
         return running;
     }
 
-    public void setFolder(File folder) {
-        this.folder = folder;
-    }
-
-    public File getFolder() {
-        return folder;
-    }
-
-    public void stop() {
-        synchronized (FeedServer.class) {
-            files.stop(0);
-            json.stop(0);
-            pool.shutdown();
-            if (running == this) {
-                running = null;
-            }
-        }
-    }
 
     private void serveFile(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
