@@ -9,6 +9,7 @@ import cn.com.mitano.art.util.HttpClientUtil;
 import cn.com.mitano.art.util.JsonUtil;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,9 +35,8 @@ public class NewsService {
 	public static ArrayList<PictureItem> getPictureList(String inurl){
 		ArrayList<PictureItem> result = new ArrayList<PictureItem>();
 		try {
-			// The input URL is concatenated without encoding, so any '&' or '?' in it becomes a
-			// separate query parameter of this request.
-			String url = "http://api.example:8080/iphone/json1.jsp?url="+inurl+Constants.JSON_URL_ext;
+			// The input URL is encoded, so any '&' or '?' in it stays part of the url parameter.
+			String url = "http://api.example:8080/iphone/json1.jsp?url="+URLEncoder.encode(inurl,"utf-8")+Constants.JSON_URL_ext;
 			String content = HttpClientUtil.httpReader(url, null);
 			// The response must be an object whose "items" field is a JSON array; every listed key
 			// must be present on each entry, or the loop stops there.
@@ -69,12 +69,15 @@ public class NewsService {
 	}	
     
     /**
-     * Always reads save.json; returns null rather than an empty list when the file is missing,
+     * Reads save.json; returns null rather than an empty list when the file is missing,
      * empty or blank.
      */
     public static ArrayList<Item> loadItemByJson(){
+		return loadItemByJson("save");
+	}
+    public static ArrayList<Item> loadItemByJson(String file){
 		String path = Constants.DATAPATH;
-		String sname = "save.json";
+		String sname = file+".json";
 		File f  = new File(path + sname );
 		String content="";
 		if(f.exists()&&f.length()> 0) {
@@ -92,7 +95,7 @@ public class NewsService {
      * @param file
      * @return 
      */
-    public static ArrayList delArticle(String articleId,String file){    	ArrayList<Item> items = loadItemByJson(); 
+    public static ArrayList delArticle(String articleId,String file){    	ArrayList<Item> items = loadItemByJson(file); 
     	ArrayList<Item> temp  = new ArrayList<Item>();
     	String path = Constants.DATAPATH+"html";
     	String sname = articleId+".html";
@@ -165,9 +168,7 @@ public class NewsService {
     public static int saveArticle(Item item,String file){
     	String path = Constants.DATAPATH;
 		String sname = file+".json";
-		// The duplicate check and the base list come from save.json, not from file, so the target
-		// file is overwritten with save.json's contents plus this item.
-		List<Item> l = loadItemByJson();
+		List<Item> l = loadItemByJson(file);
 		if(l != null && l.size() > 0){
 			//已有保存的记录
 			for(int i =0 ;i < l.size() ;i++){
@@ -199,8 +200,7 @@ public class NewsService {
     public static boolean isExist(Item item,String file){
     	String s = Constants.DATAPATH;
 		String sname = file+".json";
-		// Looks only in save.json; the file argument does not affect the result.
-		List<Item> l = loadItemByJson();
+		List<Item> l = loadItemByJson(file);
 		if(l != null && l.size() > 0){
 			//已有保存的记录
 			for(int i =0 ;i < l.size() ;i++){

@@ -143,11 +143,14 @@ public class AndroidUtil {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inSampleSize = 1;
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
 			picUrl = new URL(url);
 			// The image is downloaded twice: fully decoded once to learn its size, then again with
-			// inSampleSize; the first bitmap is not recycled.
-			bitmap = BitmapFactory.decodeStream(picUrl.openStream());
+			// inSampleSize; the first bitmap is not recycled. Each stream is closed after its read.
+			in = picUrl.openStream();
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 			if(bitmap!=null){
 				//获得图片的宽高
 	    		int srcWidth = bitmap.getWidth();    
@@ -162,10 +165,18 @@ public class AndroidUtil {
 	            	 opts.inSampleSize = 1;   
 	             // The decoder may round inSampleSize down to a power of two, so the result can be
 	             // larger than width by height.
-	             bitmap = BitmapFactory.decodeStream(picUrl.openStream(),null,opts);
+	             in = picUrl.openStream();
+	             bitmap = BitmapFactory.decodeStream(in,null,opts);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (in != null)
+					in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}		
 		return bitmap;
 	}

@@ -89,7 +89,7 @@ public class ClassUtil {
 			prop=prop+"Info";
 		}else if(prop!=null && prop.equalsIgnoreCase("static")){
 			prop=prop+"Info";
-		}else if(prop!=null && prop.equalsIgnoreCase("transientsynchronized")){
+		}else if(prop!=null && (prop.equalsIgnoreCase("transient") || prop.equalsIgnoreCase("synchronized"))){
 			prop=prop+"Info";
 		}else if(prop!=null && prop.equalsIgnoreCase("native")){
 			prop=prop+"Info";
@@ -141,11 +141,10 @@ public class ClassUtil {
 	 * isToLower 是否其他转为小写 true是 否
 	 */
 	public static String toFirstUpperCase(String str,boolean isToLower){
-		// When isToLower is true the first character is looked up in the lowered string, so an
-		// uppercase first letter is not found there and the result stays all lowercase, e.g. "ABC"
-		// gives "abc". replaceFirst also reads the first character as a regex, and an empty string
-		// throws on charAt(0).
-		return isToLower?str.toLowerCase().replaceFirst(str.charAt(0)+"",(str.charAt(0)+"").toUpperCase()):str.replaceFirst(str.charAt(0)+"",(str.charAt(0)+"").toUpperCase());
+		// When isToLower is true the lowered first character is looked up in the lowered string,
+		// e.g. "ABC" gives "Abc". replaceFirst also reads the first character as a regex, and an
+		// empty string throws on charAt(0).
+		return isToLower?str.toLowerCase().replaceFirst((str.charAt(0)+"").toLowerCase(),(str.charAt(0)+"").toUpperCase()):str.replaceFirst(str.charAt(0)+"",(str.charAt(0)+"").toUpperCase());
 	}
 	
 	/**
@@ -175,7 +174,7 @@ public class ClassUtil {
 			for(int i=0;i<temp.length;i++){
 				// The first segment is kept as written and later segments are capitalised with the
 				// rest lowered, e.g. "user_NAME" gives "userName".
-				String str = i>0?toFirstUpperCase(temp[i],true):temp[i];
+				String str = i>0&&temp[i].length()>0?toFirstUpperCase(temp[i],true):temp[i];
 				property +=""+str;
 			}
 		}
@@ -337,9 +336,9 @@ public class ClassUtil {
 						}
 						//long
 						if(setM.getParameterTypes()[0].getName().equalsIgnoreCase("long")){
-							// A primitive long parameter is passed an Integer, and reflection
-							// widens it when invoking.
-							Integer l= getInteger(""+value);
+							// A primitive long parameter is passed a Long, so values beyond the int
+							// range are kept.
+							Long l= getLong(""+value);
 							setM.invoke(o, l);
 						}
 						//Double

@@ -77,6 +77,8 @@ public class DateUtil {
 		// 现在的时间
 		GregorianCalendar calendar = new GregorianCalendar();
 		calendar.setTime(new Date(System.currentTimeMillis()));
+		// The week starts on Monday, so on a Sunday this still gives the Monday before it.
+		calendar.setFirstDayOfWeek(Calendar.MONDAY);
 		// 设第一天
 		calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 		return DateUtil.getDateTime("yyyy-MM-dd", calendar.getTime());
@@ -174,10 +176,9 @@ public class DateUtil {
 					+ "!"
 					+ DateUtil.getDateTime("yyyy\ufffd\ufffdM\ufffd\ufffd", calendar.getTime()));
 			month--;
-			// Passing January steps the year back once, and MONTH is set again as 11 on the next
-			// loop.
+			// Setting MONTH to -1 has already rolled the calendar back to December of the year
+			// before, so passing January only starts the count again at 11.
 			if (month < 0) {
-				calendar.add(Calendar.YEAR, -1);
 				month = 11;
 			}
 		}

@@ -72,10 +72,9 @@ public class DocPaser {
 							}
 						}
 					}
+						// Only "item" children add an Item to the list.
+						itemlist.add(it);
 						}
-				// Runs for every root child, so non-"item" children still add an empty Item to the
-				// list.
-				itemlist.add(it);
 					}
 				}	
 		}

@@ -27,7 +27,7 @@ public class JsonUtil {
 	public static Long getObjectId(Object o){
 		Map map=JsonUtil.convertMap(o);
 		Long l=null;
-		if(map!=null)l=getLong(""+map.get("id"));
+		if(map!=null&&map.get("id")!=null)l=getLong(""+map.get("id"));
 		return l;
 	}
 	

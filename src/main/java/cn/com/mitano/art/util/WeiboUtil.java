@@ -11,6 +11,7 @@ import java.util.Map;
 import javax.activation.MimetypesFileTypeMap;
 
 import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpState;
 import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.UsernamePasswordCredentials;
 import org.apache.commons.httpclient.auth.AuthScope;
@@ -34,6 +35,7 @@ public class WeiboUtil {
 	private final String CONTENT_CHARSET = "UTF-8";
 	private final String SERVER_UPLOADPIC = "https://api.t.sina.com.cn/statuses/upload.json?source=";
 	private final String SERVER_UPDATEMES = "https://api.t.sina.com.cn/statuses/update.json?source=";
+	private final String SERVER_HOST = "api.t.sina.com.cn";
 	/**
 	 * 发布微博所使用的公共ID
 	 */
@@ -51,18 +53,19 @@ public class WeiboUtil {
 		}
 		int resultstate = 0;
 		boolean needAuthentication = true;
-		// The client comes from the shared factory, so the timeout, preemptive flag and
-		// credentials set here stay on that client for later callers too.
+		// The client comes from the shared factory, so the timeout set here stays on that client
+		// for later callers too. The preemptive flag and credentials go in this request's own
+		// state instead.
 		HttpClient client = HttpClientFactory.getClient();
 		client.getHttpConnectionManager().getParams().setConnectionTimeout(30000);
 		
+		HttpState state = new HttpState();
 		if(needAuthentication){
 			// Preemptive mode sends Basic credentials with the first request instead of waiting
-			// for a 401 challenge. ANY_HOST/ANY_PORT/ANY_REALM apply them to whatever host
-			// answers.
-			client.getParams().setAuthenticationPreemptive(true);
-            client.getState().setCredentials(
-                new AuthScope(AuthScope.ANY_HOST, AuthScope.ANY_PORT, AuthScope.ANY_REALM),
+			// for a 401 challenge. The scope applies them to the API host alone.
+			state.setAuthenticationPreemptive(true);
+            state.setCredentials(
+                new AuthScope(SERVER_HOST, AuthScope.ANY_PORT, AuthScope.ANY_REALM),
                 new UsernamePasswordCredentials(USERNAME, PASSWORD)
             );
 		}
@@ -115,7 +118,7 @@ public class WeiboUtil {
 			
 			method.setRequestEntity(mrp);
 			
-			client.executeMethod(method);
+			client.executeMethod(null, method, state);
 			
 	        method.getStatusLine();
 	        
@@ -149,10 +152,11 @@ public class WeiboUtil {
 		HttpClient client = HttpClientFactory.getClient();
 		client.getHttpConnectionManager().getParams().setConnectionTimeout(30000);
 		
+		HttpState state = new HttpState();
 		if(needAuthentication){
-			client.getParams().setAuthenticationPreemptive(true);
-            client.getState().setCredentials(
-                new AuthScope(AuthScope.ANY_HOST, AuthScope.ANY_PORT, AuthScope.ANY_REALM),
+			state.setAuthenticationPreemptive(true);
+            state.setCredentials(
+                new AuthScope(SERVER_HOST, AuthScope.ANY_PORT, AuthScope.ANY_REALM),
                 new UsernamePasswordCredentials(USERNAME, PASSWORD)
             );
 		}
@@ -174,7 +178,7 @@ public class WeiboUtil {
 			
 			method.setRequestEntity(mrp);
 			
-			client.executeMethod(method);
+			client.executeMethod(null, method, state);
 			
 	        method.getStatusLine();
 	        
@@ -201,10 +205,11 @@ public class WeiboUtil {
 		HttpClient client = HttpClientFactory.getClient();
 		client.getHttpConnectionManager().getParams().setConnectionTimeout(30000);
 		
+		HttpState state = new HttpState();
 		if(needAuthentication){
-			client.getParams().setAuthenticationPreemptive(true);
-            client.getState().setCredentials(
-                new AuthScope(AuthScope.ANY_HOST, AuthScope.ANY_PORT, AuthScope.ANY_REALM),
+			state.setAuthenticationPreemptive(true);
+            state.setCredentials(
+                new AuthScope(SERVER_HOST, AuthScope.ANY_PORT, AuthScope.ANY_REALM),
                 new UsernamePasswordCredentials(USERNAME, PASSWORD)
             );
 		}
@@ -250,7 +255,7 @@ public class WeiboUtil {
 			
 			method.setRequestEntity(mrp);
 			
-			client.executeMethod(method);
+			client.executeMethod(null, method, state);
 			
 	        method.getStatusLine();
 	        
@@ -280,10 +285,11 @@ public class WeiboUtil {
 		HttpClient client = HttpClientFactory.getClient();
 		client.getHttpConnectionManager().getParams().setConnectionTimeout(30000);
 		
+		HttpState state = new HttpState();
 		if(needAuthentication){
-			client.getParams().setAuthenticationPreemptive(true);
-            client.getState().setCredentials(
-                new AuthScope(AuthScope.ANY_HOST, AuthScope.ANY_PORT, AuthScope.ANY_REALM),
+			state.setAuthenticationPreemptive(true);
+            state.setCredentials(
+                new AuthScope(SERVER_HOST, AuthScope.ANY_PORT, AuthScope.ANY_REALM),
                 new UsernamePasswordCredentials(USERNAME, PASSWORD)
             );
 		}
@@ -319,7 +325,7 @@ public class WeiboUtil {
 				}
 			}
 			
-			client.executeMethod(method);
+			client.executeMethod(null, method, state);
 			
 	        method.getStatusLine();
 	        

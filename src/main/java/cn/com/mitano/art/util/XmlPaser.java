@@ -31,9 +31,9 @@ public class XmlPaser {
 
 		if(inputXml != null) {
 			try {
-				// Any input containing "http" anywhere is treated as a URL. Everything else is
-				// read as a file path or system id.
-				if(inputXml.indexOf("http")>=0){//支持http
+				// Input starting with "http" is treated as a URL. Everything else is read as a file
+				// path or system id.
+				if(inputXml.startsWith("http")){//支持http
 					URL url = new URL(inputXml);
 					doc = saxReader.read(url);
 				}else{
@@ -50,9 +50,9 @@ public class XmlPaser {
 	 * 获取元素
 	 */
 	public Element getElement(String inputXml,String name) throws DocumentException{
-		// A null document from a failed read makes getRootElement throw NullPointerException, not
-		// DocumentException.
+		// A failed read gives a null document, reported as DocumentException.
 		Document doc = getDocument(inputXml);
+		if(doc == null) throw new DocumentException(inputXml);
 		Element root = doc.getRootElement();
 		Element ele = root.element(name);
 		return ele;
@@ -63,6 +63,7 @@ public class XmlPaser {
 	 */
 	public Element getRoot(String inputXml) throws DocumentException{
 		Document doc = getDocument(inputXml);
+		if(doc == null) throw new DocumentException(inputXml);
 		Element root = doc.getRootElement();
 		return root;
 	}
@@ -87,6 +88,7 @@ public class XmlPaser {
 			format.setEncoding("utf8");
 			xmlWriter.write(doc);
 			xmlWriter.flush();
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}finally{
@@ -99,7 +101,7 @@ public class XmlPaser {
 				e.printStackTrace();
 			}
 		}
-		// Always returns false, whether or not the write succeeded.
+		// Reached only when the write failed.
 		return false;
 	}
 }

@@ -10,6 +10,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.Spanned;
@@ -24,6 +25,8 @@ import cn.com.mitano.art.R;
 import cn.com.mitano.art.TestSupport;
 import cn.com.mitano.art.model.Item;
 import cn.com.mitano.art.model.PictureItem;
+import cn.com.mitano.art.service.WeiboService;
+import cn.com.mitano.art.util.HttpClientFactory;
 import cn.com.mitano.art.util.thread.AsyncInfoLoader;
 
 import java.util.ArrayList;
@@ -31,6 +34,8 @@ import java.util.Collections;
 import java.util.Map;
 
 
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.auth.AuthScope;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -190,6 +195,14 @@ public class ShareTest {
 		shadowOf(web).getWebViewClient().onPageStarted(web, "about:blank?oauth_token=x&oauth_verifier=", null);
 		TestSupport.await(() -> login.isFinishing());
 		assertTrue(prefs().getAll().isEmpty());
+	}
+
+	@Test
+	public void aPasswordSendLeavesNoCredentialsOnTheSharedClient() throws Exception {
+		WeiboService.getService().sendWeiboMsg("文字", Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888), "user", "pass");
+		HttpClient client = HttpClientFactory.getClient();
+		assertNull(client.getState().getCredentials(new AuthScope("news.example", 80)));
+		assertFalse(client.getParams().isAuthenticationPreemptive());
 	}
 
 	@Test

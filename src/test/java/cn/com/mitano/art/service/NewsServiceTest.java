@@ -59,6 +59,19 @@ public class NewsServiceTest {
 	}
 
 	@Test
+	public void aNamedFileKeepsItsOwnRecords() throws Exception {
+		TestSupport.serve();
+		NewsService.saveArticle(item("s1", "存一", 0));
+		assertEquals(1, NewsService.saveArticle(item("o1", "另一", 0), "other"));
+		assertEquals(-1, NewsService.saveArticle(item("o1", "另一", 0), "other"));
+		assertEquals(1, NewsService.saveArticle(item("o2", "另二", 0), "other"));
+		assertFalse(NewsService.isExist(item("s1", "存一", 0), "other"));
+		assertEquals(1, NewsService.delArticle("o1", "other").size());
+		assertTrue(NewsService.isExist(item("o2", "另二", 0), "other"));
+		assertEquals(1, NewsService.loadItemByJson().size());
+	}
+
+	@Test
 	public void pictureListReadsEachFieldAndIsEmptyWhenTheAnswerIsNotJson() throws Exception {
 		File folder = TestSupport.serve();
 		TestSupport.png("iphone/a1/p1.png", 10, 20);
@@ -69,6 +82,9 @@ public class NewsServiceTest {
 		assertEquals("p2 p2 30 20", p.getId() + " " + p.getDesc() + " " + p.getWidth() + " " + p.getHeight());
 		assertEquals("http://art.portal.example/iphone/a1/p2.png", p.getUrl());
 		assertEquals(p.getUrl(), p.getLurl());
+		// An ampersand in the page address stays part of it.
+		TestSupport.png("iphone/q&a/p.png", 4, 4);
+		assertEquals(1, NewsService.getPictureList("http://art.portal.example/iphone/q&a.html").size());
 		// No picture folder: {"items":[]}.
 		assertEquals(0, NewsService.getPictureList("http://art.portal.example/iphone/a2.html").size());
 		// A picture cut short after its signature makes the stand-in drop the request, so the

@@ -2,12 +2,18 @@ package cn.com.mitano.art.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import cn.com.mitano.art.TestSupport;
 import cn.com.mitano.art.model.Item;
 
+import java.io.File;
 import java.util.ArrayList;
 
+import org.dom4j.Document;
+import org.dom4j.DocumentException;
+import org.dom4j.DocumentHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,8 +30,8 @@ public class DocPaserTest {
 				+ "<subtitle>&lt;b&gt;2026.12.01-12.20&lt;/b&gt;</subtitle><pretitle>北京</pretitle></item>"
 				+ "<other/></list>");
 		ArrayList<Item> items = new DocPaser().getItems("http://news.example/iphone/f.xml");
-		// Every child of the root adds an Item, "item" or not.
-		assertEquals(2, items.size());
+		// Only "item" children add an Item.
+		assertEquals(1, items.size());
 		Item it = items.get(0);
 		assertEquals("标题", it.getTitle());
 		assertEquals("7", it.getArticleid());
@@ -36,7 +42,21 @@ public class DocPaserTest {
 		assertEquals("正文", it.getContent());
 		assertEquals("2026.12.01-12.20", it.getSubtitle());
 		assertEquals("北京", it.getPretitle());
-		assertNull(items.get(1).getTitle());
 		assertNull(new DocPaser().getItems("http://news.example/iphone/missing.xml"));
+	}
+
+	@Test
+	public void aWrittenDocumentReadsBackAndAMissingOneThrows() throws Exception {
+		String path = new File(TestSupport.serve(), "out/doc.xml").getPath();
+		Document doc = DocumentHelper.createDocument();
+		doc.addElement("items").addElement("item");
+		XmlPaser xp = new XmlPaser();
+		assertTrue(xp.write(doc, path));
+		assertEquals("item", xp.getElement(path, "item").getName());
+		try {
+			xp.getRoot(path + ".missing");
+			fail();
+		} catch (DocumentException expected) {
+		}
 	}
 }
