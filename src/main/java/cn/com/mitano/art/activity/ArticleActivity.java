@@ -142,9 +142,8 @@ public class ArticleActivity extends BaseActivity {
 					if (result == -1) {
 						showToast("已经收藏", false);
 					}
-					// Set to true even when the save returns 0 (failed), so the next tap tries to
-					// delete.
-					exist = true;
+					// Stays false when the save fails (0), so the next tap tries to save again.
+					exist = result != 0;
 				}
 			}
 		});

@@ -48,7 +48,7 @@ public class BaseActivity extends Activity {
 					Intent it = new Intent();
 					it.setClass(BaseActivity.this, SetActivity.class);
 					// Brings an existing settings screen forward instead of stacking another.
-					it.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+					it.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 					BaseActivity.this.startActivity(it);
 				}
 			});

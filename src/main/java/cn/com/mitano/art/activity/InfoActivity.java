@@ -256,14 +256,14 @@ public class InfoActivity extends BaseActivity{
 		  	public void imageLoaded(Bitmap imageDrawable, String imageUrl,int id) {
 				// The callback can arrive after the user has moved to another article. The id is
 				// checked against the current position so an old picture does not replace the
-				// thumbnail.
+				// thumbnail or the zoom picture.
 				if(id==position){
 					image.setImageBitmap(imageDrawable);  //更新当前
+					image.setTag(true);
+					oriheight=imageDrawable.getHeight();
+					oriwidth=imageDrawable.getWidth();
+					imageLarge.setImageBitmap(imageDrawable);
 				}
-				image.setTag(true);
-				oriheight=imageDrawable.getHeight();
-				oriwidth=imageDrawable.getWidth();
-				imageLarge.setImageBitmap(imageDrawable);
 		  	}
 		});
 		
@@ -310,9 +310,8 @@ public class InfoActivity extends BaseActivity{
                 	if(ret==1) InfoActivity.this.showToast("收藏成功", false);
                 	if(ret==0) InfoActivity.this.showToast("收藏失败", false);
                 	if(ret==-1) InfoActivity.this.showToast("已经收藏", false);		                	
-                	// exist becomes true even when saving fails (ret 0), so the next tap tries to
-                	// delete.
-                	exist=true;
+                	// exist stays false when saving fails (ret 0), so the next tap tries to save again.
+                	exist=ret!=0;
 	            }	            	          
             }
         });

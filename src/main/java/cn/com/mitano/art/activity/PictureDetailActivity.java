@@ -54,6 +54,7 @@ public class PictureDetailActivity extends BaseActivity {
 		super.onCreate(savedState);
 		setContentView(R.layout.picturedetails);
 		initData();
+		if (isFinishing()) return;
 		initView();
 		showView();
 	}
@@ -241,8 +242,8 @@ public class PictureDetailActivity extends BaseActivity {
 		// The type defaults to 2 when the caller passes none, and is passed on to the grid,
 		// sharing and saving.
 		type = getIntent().getIntExtra("type", 2);
-		// finish() does not return, so initView and showView still run afterwards and a null list
-		// fails at pictures.size() or pictures.get().
+		// finish() does not return; onCreate checks isFinishing so initView and showView are
+		// skipped.
 		if(item == null || pictures==null){
 			finish();
 		}

@@ -41,15 +41,26 @@ public class WebWeiboLoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);    
         setContentView(R.layout.weibooauth);
         initBeginTip();//初始化第一步提示
-        // Must run before initMainInfo, because initWeibo is what sets url.
-        initWeibo();
-        initMainInfo();        
+        // Must run before initMainInfo, because initWeibo is what sets url. The request token is
+        // fetched off the UI thread, where network access is refused.
+        new Thread() {
+            @Override
+            public void run() {
+                initWeibo();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        initMainInfo();
+                    }
+                });
+            }
+        }.start();
     }
 	 
 	private void initMainInfo() {
 		// 得到url 不为则返回
 		if (url == null || url.length() == 0) {
 			finish();
+			return;
 		}
 		// 显示web界面
 		wb =(WebView)findViewById(R.id.webView1);				
@@ -115,10 +126,10 @@ public class WebWeiboLoginActivity extends BaseActivity {
 	
 	/**
 	 * Exchanges the verifier for an access token and stores the token, secret, user id and user
-	 * name under Constants.SPNAME. If a WeiboException is thrown, it is printed and nothing is
-	 * saved.
+	 * name under Constants.SPNAME. If a WeiboException is thrown, it is printed, nothing is
+	 * saved and false is returned.
 	 */
-	private void savePass(String oauth_verifier){
+	private boolean savePass(String oauth_verifier){
 		SharedPreferences sharedPreferences = getSharedPreferences(Constants.SPNAME, MODE_PRIVATE);	
 		try {
 			// 从request token 获取 access token
@@ -136,7 +147,9 @@ public class WebWeiboLoginActivity extends BaseActivity {
 			editor.commit();						
 		} catch (WeiboException e) {			
 			e.printStackTrace();
+			return false;
 		}  				
+		return true;
 	}
 	
 	/**
@@ -157,11 +170,14 @@ public class WebWeiboLoginActivity extends BaseActivity {
 		 dialogStart.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		 dialogStart.show();
 		 // savePass makes network calls, so it runs off the UI thread. The share screen starts
-		 // only after savePass returns.
+		 // only after savePass has saved the token; a failure just closes this screen.
 		 new Thread() {
 			@Override
 			public void run() {
-				savePass(oauth_verifier);						
+				if (!savePass(oauth_verifier)) {
+					finish();
+					return;
+				}
 				Intent it = new Intent();
 				it.setClass(WebWeiboLoginActivity.this, SendChooseActivity.class);
 				Bundle mBundle = new Bundle();												

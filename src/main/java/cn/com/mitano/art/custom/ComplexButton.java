@@ -121,13 +121,12 @@ public class ComplexButton extends RelativeLayout {
 				Shader.TileMode.CLAMP);
 
 		this.chiShowcolor = typedArray.getBoolean(10, false);
-		// Default 16777215 is 0xFFFFFF with zero alpha, so an unset colour draws the text fully
-		// transparent.
-		this.textChiColor = typedArray.getColor(8, 16777215);
+		// An unset colour defaults to opaque white.
+		this.textChiColor = typedArray.getColor(8, Color.WHITE);
 		setTextShow(mtextChi, chiShowcolor, textChiColor);
 
 		this.engShowcolor = typedArray.getBoolean(11, false);
-		this.textEngColor = typedArray.getColor(9, 16777215);
+		this.textEngColor = typedArray.getColor(9, Color.WHITE);
 		setTextShow(mtextEng, engShowcolor, textEngColor);
 
 		float iconlength = typedArray.getDimension(12, -1);

@@ -3,6 +3,7 @@ package cn.com.mitano.art.custom;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -76,9 +77,8 @@ public class OnePicGallery extends RelativeLayout {
 		textLayoutParams.topMargin = text_marginTop;
 		down.addView(mtext, textLayoutParams);
 		float textSize = typedArray.getDimension(7, 18);
-		// The dimension is already in pixels but setTextSize reads it as sp, so it is scaled again
-		// by the font scale.
-		mtext.setTextSize(textSize);
+		// The dimension is already in pixels, so it is set as pixels.
+		mtext.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
 		// 图片
 		int imageslayout_marginRight = typedArray.getDimensionPixelSize(9, 20);
@@ -86,8 +86,7 @@ public class OnePicGallery extends RelativeLayout {
 				-1, -2);
 		imagesLinearLayoutParams.rightMargin = imageslayout_marginRight;
 		down.addView(imagesLinearLayout, imagesLinearLayoutParams);
-		// mnum fixes the indicator count; gallery positions at or beyond it index past images and
-		// throw.
+		// mnum fixes the indicator count; gallery positions at or beyond it light no dot.
 		mnum = typedArray.getInt(8, 4);
 		int image_marginRight = typedArray.getDimensionPixelSize(10, 5);
 		imageLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
@@ -116,14 +115,16 @@ public class OnePicGallery extends RelativeLayout {
 	}
 
 	/**
-	 * Assumes 0 <= id < mnum; the focus image is set last so it wins over the loop.
+	 * An id at or beyond mnum has no dot to focus; the focus image is set last so it wins over
+	 * the loop.
 	 */
 	private void setImagefocus(int id) {
 		for (int i = 0; i < mnum; i++) {
 			if (i != id)
 				images[i].setImageResource(mimagelosefocusId);
 		}
-		images[id].setImageResource(mimageonfocusId);
+		if (id < mnum)
+			images[id].setImageResource(mimageonfocusId);
 	}
 
 	private void addImages() {

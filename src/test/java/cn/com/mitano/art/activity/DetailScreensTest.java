@@ -222,6 +222,9 @@ public class DetailScreensTest {
 		assertEquals("p2", ((PictureItem) send.getSerializableExtra("picitem")).getDesc());
 		assertEquals("a1", ((Item) send.getSerializableExtra("item")).getArticleid());
 		assertEquals(2, send.getIntExtra("type", 9));
+		// Opened without its picture list, the screen just closes.
+		Intent none = new Intent().putExtra("item", new Item());
+		assertTrue(Robolectric.buildActivity(PictureDetailActivity.class, none).setup().get().isFinishing());
 	}
 
 	@Test

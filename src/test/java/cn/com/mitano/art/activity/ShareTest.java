@@ -168,6 +168,7 @@ public class ShareTest {
 		assertTrue(tip.isShowing());
 		assertNotNull(tip.findViewById(R.id.weibostart));
 		WebView web = (WebView) login.findViewById(R.id.webView1);
+		TestSupport.await(() -> shadowOf(web).getLastLoadedUrl() != null);
 		String token = OAuthConstant.getInstance().getRequestToken().getToken();
 		assertEquals("http://api.example/oauth/authorize?oauth_token=" + token
 				+ "&oauth_callback=about%3Ablank&display=mobile", shadowOf(web).getLastLoadedUrl());
@@ -189,12 +190,15 @@ public class ShareTest {
 		s.findViewById(R.id.weibobutton).performClick();
 		WebWeiboLoginActivity login = build(WebWeiboLoginActivity.class, shadowOf(s).getNextStartedActivity());
 		WebView web = (WebView) login.findViewById(R.id.webView1);
+		TestSupport.await(() -> shadowOf(web).getLastLoadedUrl() != null);
 		// The authorisation page itself is no callback.
 		shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
 		assertNull(shadowOf(login).peekNextStartedActivity());
 		shadowOf(web).getWebViewClient().onPageStarted(web, "about:blank?oauth_token=x&oauth_verifier=", null);
 		TestSupport.await(() -> login.isFinishing());
 		assertTrue(prefs().getAll().isEmpty());
+		// Not signed in, so no send dialog.
+		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 
 	@Test
