@@ -2,8 +2,14 @@ package cn.com.mitano.art;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.ImageView;
+import android.widget.ListView;
 
+import cn.com.mitano.art.model.Item;
 import cn.com.mitano.art.util.Constants;
 import cn.com.mitano.art.util.thread.AsyncInfoLoader;
 
@@ -12,9 +18,13 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import javax.imageio.ImageIO;
+
+import org.robolectric.RuntimeEnvironment;
 
 import feedserver.FeedServer;
 
@@ -56,6 +66,44 @@ public final class TestSupport {
 					.append(it[2]).append("</subtitle><pretitle>").append(it[3]).append("</pretitle></item>");
 		}
 		write("iphone/" + name + ".xml", sb.append("</items>").toString());
+	}
+
+	/**
+	 * Binds a new row to item "late", whose picture (4 px wide) is still to load, then rebinds the
+	 * row to item "shown", whose picture (5 px wide) is cached, as a list does when it scrolls.
+	 * Returns the width of the row's picture once the late one has come.
+	 */
+	public static int rebound(Function<ArrayList<Item>, Adapter> adapter, int imageId) throws Exception {
+		serve();
+		ArrayList<Item> items = new ArrayList<Item>();
+		for (String name : new String[] { "late", "shown" }) {
+			Item it = new Item();
+			it.setTitle(name);
+			it.setPubtime(name);
+			it.setSubtitle(name);
+			it.setPretitle(name);
+			it.setPicurl(picture(name, name.length()));
+			items.add(it);
+		}
+		loaded(items.get(1).getPicurl());
+		Adapter a = adapter.apply(items);
+		ListView parent = new ListView(RuntimeEnvironment.getApplication());
+		View row = a.getView(0, null, parent);
+		a.getView(1, row, parent);
+		// The loader's one worker answers in order, so once this picture has come, the late one has too.
+		loaded(picture("after", 1));
+		return ((BitmapDrawable) ((ImageView) row.findViewById(imageId)).getDrawable()).getBitmap().getWidth();
+	}
+
+	private static String picture(String name, int w) throws IOException {
+		png("iphone/" + name + ".png", w, 8);
+		return "http://art.portal.example/iphone/" + name + ".png";
+	}
+
+	private static void loaded(String url) throws InterruptedException {
+		boolean[] done = { false };
+		AsyncInfoLoader.getInstance().loadImage(url, 0, (b, u, i) -> done[0] = true);
+		await(() -> done[0]);
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */

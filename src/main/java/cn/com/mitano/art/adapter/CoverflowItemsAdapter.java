@@ -26,7 +26,7 @@ import cn.com.mitano.art.util.thread.AsyncInfoLoader;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 大师画廊adapter，图片带倒影
@@ -50,7 +50,7 @@ public class CoverflowItemsAdapter extends ItemsAdapter {
 	private int showshadowheight = 0;//显示的倒影高度
 	private int imageShowWidth;//显示图片宽度
 	private int imageShowHeight;//显示图片高度	
-	private HashMap<String, SoftReference<Bitmap>> imageCache;// 图片缓存
+	private Map<String, SoftReference<Bitmap>> imageCache;// 图片缓存
 	
 	public CoverflowItemsAdapter(Context context, ArrayList<Item> pictures) {
 		super(context, pictures);
@@ -127,19 +127,24 @@ public class CoverflowItemsAdapter extends ItemsAdapter {
         Item ii = pictures.get(position);
         // On a cache miss, the callback later builds the reflection and caches the reflected
         // bitmap under the URL, so later cache hits come back already reflected.
+        // The tag names the picture this row shows now; a late one for a recycled row is dropped.
+        vh.mimageview.setTag(ii.getPicurl());
         Bitmap bitMap = picload.loadImage(ii.getPicurl(),position,new AsyncInfoLoader.ImageCallback() {
 			@Override
 			public void imageLoaded(Bitmap imageDrawable, String imageUrl,int speno) {
 				Bitmap bitmap = createReflectedImage(imageDrawable);//处理图片倒影
 				imageCache.put(imageUrl,new SoftReference<Bitmap>(bitmap));	//倒影图片加入缓存
 				//显示图片
-				vh.mimageview.setImageBitmap(bitmap);				
+				if (imageUrl.equals(vh.mimageview.getTag()))
+					vh.mimageview.setImageBitmap(bitmap);				
 			}
 		});
 		
         if (bitMap != null) {
             vh.mimageview.setImageBitmap(bitMap);            
-        }        
+        } else {
+            vh.mimageview.setImageResource(R.drawable.waiting_for_artist);
+        }
     }
 	
     private void setSize_IntroMargin(View convertView){

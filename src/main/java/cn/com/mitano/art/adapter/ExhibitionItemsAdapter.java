@@ -80,11 +80,14 @@ public class ExhibitionItemsAdapter extends ItemsAdapter{
      */
     public void showPictureDetails(int position, final ViewHolder vh) {
     	Item ii = (pictures).get(position);
+        // The tag names the picture this row shows now; a late one for a recycled row is dropped.
+        vh.mimageview.setTag(ii.getPicurl());
         Bitmap bitMap = picload.loadImage(ii.getPicurl(),position,new AsyncInfoLoader.ImageCallback(){
 			@Override
 			public void imageLoaded(Bitmap imageDrawable, String imageUrl,int speno) {				
 				//显示图片				
-				vh.mimageview.setImageBitmap(imageDrawable);
+				if (imageUrl.equals(vh.mimageview.getTag()))
+					vh.mimageview.setImageBitmap(imageDrawable);
 			}         	
         });
         if (bitMap != null) {

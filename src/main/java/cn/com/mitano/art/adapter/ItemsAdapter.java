@@ -107,14 +107,17 @@ public  class ItemsAdapter extends ArrayAdapter<Item> {
 
 	public void showPictureDetails(int position, final ViewHolder vh) {
 		Item ii = pictures.get(position);
+		// The tag names the picture this row shows now; a late one for a recycled row is dropped.
+		vh.mimageview.setTag(ii.getPicurl());
 		Bitmap bitMap = picload.loadImage(ii.getPicurl(), position,
 				new AsyncInfoLoader.ImageCallback() {
 
 					public void imageLoaded(Bitmap imageDrawable, String url,
 							int arg1) {
-						// The holder is captured here, so if the row has been recycled to another
-						// position by the time the bitmap arrives, this image lands on that row.
-						vh.mimageview.setImageBitmap(imageDrawable);
+						// The holder is captured here, so the row may have been recycled to another
+						// position by the time the bitmap arrives; the tag check keeps it off.
+						if (url.equals(vh.mimageview.getTag()))
+							vh.mimageview.setImageBitmap(imageDrawable);
 					}
 				});
 		if (bitMap != null) {

@@ -111,16 +111,20 @@ public class PictureItemsAdapter extends ArrayAdapter<Item> {
 
 	public void showPictureDetails(int position, final ViewHolder vh) {
 		Item ii = pictures.get(position);
+			// The tag names the picture this row shows now; a late one for a recycled row is dropped.
+			vh.mimageview.setTag(ii.getPicurl());
 			Bitmap bitMap = picload.loadImage(ii.getPicurl(), position,
 					new AsyncImageLoader.ImageCallback() {
 	
 						public void imageLoaded(Bitmap imageDrawable, String url,
 								int arg1) {
 							// Made visible here because the view stays hidden until the bitmap
-							// arrives. The callback uses the captured holder, which may by then
-							// belong to a recycled row.
-							vh.mimageview.setVisibility(View.VISIBLE);
-							vh.mimageview.setImageBitmap(imageDrawable);
+							// arrives. The captured holder may by then belong to a recycled row,
+							// which the tag tells.
+							if (url.equals(vh.mimageview.getTag())) {
+								vh.mimageview.setVisibility(View.VISIBLE);
+								vh.mimageview.setImageBitmap(imageDrawable);
+							}
 						}
 					});
 			if (bitMap != null) {

@@ -78,11 +78,14 @@ public class SaveAdapter extends ItemsAdapter {
 
 	public void showPictureDetails(int position, final ViewHolder vh) {
 		Item ii = pictures.get(position);
+		// The tag names the picture this row shows now; a late one for a recycled row is dropped.
+		vh.mimageview.setTag(ii.getPicurl());
 		Bitmap bitMap = picload.loadImage(ii.getPicurl(), position,
 				new AsyncInfoLoader.ImageCallback() {
 					public void imageLoaded(Bitmap imageDrawable, String url,
 							int arg1) {
-						vh.mimageview.setImageBitmap(imageDrawable);
+						if (url.equals(vh.mimageview.getTag()))
+							vh.mimageview.setImageBitmap(imageDrawable);
 					}
 				});
 		if (bitMap != null) {

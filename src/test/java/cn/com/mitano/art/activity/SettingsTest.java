@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import cn.com.mitano.art.R;
 import cn.com.mitano.art.TestSupport;
+import cn.com.mitano.art.adapter.SaveAdapter;
 import cn.com.mitano.art.model.Item;
 import cn.com.mitano.art.service.NewsService;
 
@@ -135,6 +136,11 @@ public class SettingsTest {
 		saved.resume();
 		assertEquals(1, list.getCount());
 		assertEquals("e1", ((Item) list.getItemAtPosition(0)).getArticleid());
+	}
+
+	@Test
+	public void aRecycledFavouriteRowKeepsItsOwnPicture() throws Exception {
+		assertEquals(5, TestSupport.rebound(l -> new SaveAdapter(RuntimeEnvironment.getApplication(), l), R.id.smallpic));
 	}
 
 	@Test

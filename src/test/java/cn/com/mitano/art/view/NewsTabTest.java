@@ -11,6 +11,8 @@ import cn.com.mitano.art.R;
 import cn.com.mitano.art.TestSupport;
 import cn.com.mitano.art.activity.ArticleActivity;
 import cn.com.mitano.art.activity.IndexActivity;
+import cn.com.mitano.art.adapter.HeadGalleryItemsAdapter;
+import cn.com.mitano.art.adapter.ItemsAdapter;
 import cn.com.mitano.art.custom.OnePicGallery;
 import cn.com.mitano.art.model.Item;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTabTest {
@@ -49,5 +52,12 @@ public class NewsTabTest {
 		assertEquals("新闻2", ((Item) next.getSerializableExtra("item")).getTitle());
 		assertEquals(2, next.getIntExtra("position", -1));
 		assertEquals(5, ((ArrayList<?>) next.getSerializableExtra("list")).size());
+	}
+
+	@Test
+	public void aRecycledRowKeepsItsOwnPicture() throws Exception {
+		assertEquals(5, TestSupport.rebound(l -> new ItemsAdapter(RuntimeEnvironment.getApplication(), l), R.id.smallpic));
+		assertEquals(5, TestSupport.rebound(l -> new HeadGalleryItemsAdapter(RuntimeEnvironment.getApplication(),
+				l.toArray(new Item[0])), R.id.backpic));
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -23,6 +24,9 @@ import cn.com.mitano.art.TestSupport;
 import cn.com.mitano.art.activity.IndexActivity;
 import cn.com.mitano.art.activity.InfoActivity;
 import cn.com.mitano.art.activity.VideoViewActivity;
+import cn.com.mitano.art.adapter.CoverflowItemsAdapter;
+import cn.com.mitano.art.adapter.ExhibitionItemsAdapter;
+import cn.com.mitano.art.adapter.GridAdapter;
 import cn.com.mitano.art.custom.ComplexButton;
 import cn.com.mitano.art.model.Item;
 
@@ -36,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -269,5 +274,13 @@ public class TabsTest {
 		v(R.id.button_dialog).performClick();
 		TestSupport.await(() -> dialog.getAdapter() != null);
 		assertEquals(0, dialog.getCount());
+	}
+
+	@Test
+	public void recycledRowsKeepTheirOwnPictures() throws Exception {
+		Context c = RuntimeEnvironment.getApplication();
+		assertEquals(5, TestSupport.rebound(l -> new GridAdapter(c, l), R.id.videopic));
+		assertEquals(5, TestSupport.rebound(l -> new ExhibitionItemsAdapter(c, l), R.id.ItemPic));
+		assertEquals(5, TestSupport.rebound(l -> new CoverflowItemsAdapter(c, l), R.id.coverflowitem));
 	}
 }

@@ -7,7 +7,9 @@ import android.os.Message;
 import cn.com.mitano.art.util.AndroidUtil;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -18,7 +20,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class AsyncImageLoader {
 
-	private HashMap<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
+	// Synchronized, because the worker thread stores bitmaps while the UI thread looks them up.
+	private Map<String, SoftReference<Bitmap>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	private static final String TAG = "AsyncImageLoader";
 	private BlockingQueue queue = new LinkedBlockingQueue();
 	/**

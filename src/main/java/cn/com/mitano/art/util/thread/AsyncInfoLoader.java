@@ -11,7 +11,9 @@ import cn.com.mitano.art.util.AndroidUtil;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -32,7 +34,8 @@ public class AsyncInfoLoader {
 	   executorXml = new ThreadPoolExecutor(1, 3, 60,TimeUnit.SECONDS, queueXml);
 	}
 	
-	private HashMap<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
+	// Synchronized, because the worker thread stores bitmaps while the UI thread looks them up.
+	private Map<String, SoftReference<Bitmap>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
 	private static final String TAG = "AsyncInfoLoader";
 	private BlockingQueue<Runnable> queue = new LinkedBlockingQueue<Runnable>();
@@ -204,7 +207,7 @@ public class AsyncInfoLoader {
 		 * Returns the live map, not a copy. HandleImageLoad can be given this map to fill the same
 		 * cache.
 		 */
-		public HashMap<String, SoftReference<Bitmap>> getImageCache() {
+		public Map<String, SoftReference<Bitmap>> getImageCache() {
 			return imageCache;
 		}  
 }

@@ -12,14 +12,14 @@ import cn.com.mitano.art.util.AndroidUtil;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Downloads item pictures into a cache map passed in by the caller and notifies loadover on the
  * handler's thread as loading progresses.
  */
 public class HandleImageLoad{
-  private HashMap<String, SoftReference<Bitmap>> imageCache;
+  private Map<String, SoftReference<Bitmap>> imageCache;
   
   private ArrayList<PictureItem> picList;
   private ArrayList<Item> itemList;
@@ -32,13 +32,13 @@ public class HandleImageLoad{
   }
   
   
-  public HashMap<String, SoftReference<Bitmap>> getpichash()
+  public Map<String, SoftReference<Bitmap>> getpichash()
   {
 	 return imageCache;
   }
   
   
-public HandleImageLoad(HashMap<String, SoftReference<Bitmap>> imageCache,LoadOverCallback imagecallback) {
+public HandleImageLoad(Map<String, SoftReference<Bitmap>> imageCache,LoadOverCallback imagecallback) {
 	 // The map is kept by reference, so bitmaps stored by the task are seen by whoever else holds
 	 // it.
 	 this.imageCache=imageCache;
@@ -53,7 +53,7 @@ public HandleImageLoad(HashMap<String, SoftReference<Bitmap>> imageCache,LoadOve
     };
   }
 
- public HandleImageLoad(ArrayList<PictureItem> picList,HashMap<String, SoftReference<Bitmap>> imageCache,LoadOverCallback imagecallback) {
+ public HandleImageLoad(ArrayList<PictureItem> picList,Map<String, SoftReference<Bitmap>> imageCache,LoadOverCallback imagecallback) {
 	this.picList=picList;
 	this.imageCache=imageCache;
 	this.loadover=imagecallback;
@@ -105,18 +105,17 @@ public HandleImageLoad(HashMap<String, SoftReference<Bitmap>> imageCache,LoadOve
 	 	     if (info == null) return null;
 	 	     picPath=info.getPicurl();
 	 	     if (picPath!=null) {
-				  // Keys already present are skipped even if their soft reference has been
-				  // cleared.
-				  if (!imageCache.containsKey(picPath)) {
+				  // Keys already present are skipped unless their soft reference has been
+				  // cleared or the download failed.
+				  if (!imageCache.containsKey(picPath) || imageCache.get(picPath).get() == null) {
 					   Bitmap drawable =AndroidUtil.getBitmap(picPath);
-					   // A failed download is stored as a reference to null. Its key then exists,
-					   // so the next run skips it.
+					   // A failed download is stored as a reference to null, which the next run
+					   // tries again.
 					   imageCache.put(picPath, new SoftReference<Bitmap>(drawable));
 				  }
 			 }
-	 	    // Notifies after indexes 0, 2, 4 and so on. With 4 items that is after the 1st and
-	 	    // 3rd, so the last picture gets no notification of its own.
-	 	    if (i%2==0) {
+	 	    // Notifies after indexes 0, 2, 4 and so on, and after the last picture.
+	 	    if (i%2==0 || i==itemList.size()-1) {
 				//每两张图片通知一次
 	 	    	publishProgress();
 			}
