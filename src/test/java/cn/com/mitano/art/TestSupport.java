@@ -92,7 +92,12 @@ public final class TestSupport {
 		a.getView(1, row, parent);
 		// The loader's one worker answers in order, so once this picture has come, the late one has too.
 		loaded(picture("after", 1));
-		return ((BitmapDrawable) ((ImageView) row.findViewById(imageId)).getDrawable()).getBitmap().getWidth();
+		return width(row.findViewById(imageId));
+	}
+
+	/** The width of the bitmap an image view shows. */
+	public static int width(View v) {
+		return ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap().getWidth();
 	}
 
 	private static String picture(String name, int w) throws IOException {

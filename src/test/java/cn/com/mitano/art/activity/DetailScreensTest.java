@@ -3,11 +3,11 @@ package cn.com.mitano.art.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static cn.com.mitano.art.TestSupport.width;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,7 +15,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.mitano.art.R;
@@ -178,10 +177,6 @@ public class DetailScreensTest {
 		TestSupport.await(() -> g.getAdapter() != null);
 		g.performItemClick(null, 1, 1);
 		return next(info, PictureDetailActivity.class);
-	}
-
-	static int width(View v) {
-		return ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap().getWidth();
 	}
 
 	static int bars(Activity a) {

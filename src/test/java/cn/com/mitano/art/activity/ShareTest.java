@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.graphics.drawable.BitmapDrawable;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.text.style.URLSpan;
@@ -223,7 +222,7 @@ public class ShareTest {
 		ImageView preview = (ImageView) d.findViewById(R.id.weiboimage);
 		assertEquals(View.VISIBLE, preview.getVisibility());
 		assertEquals(it.getTitle() + " S P" + it.getUrl(), text(d));
-		TestSupport.await(() -> ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth() == 8);
+		TestSupport.await(() -> TestSupport.width(preview) == 8);
 		AlertDialog answer = send(d);
 		assertEquals("发送成功!", message(answer));
 		ok(answer);
