@@ -61,7 +61,7 @@ public class SendChooseActivity extends Activity {
         mpDialog.setMessage("网页跳转,请稍候......");
         mpDialog.setIndeterminate(true);
         mpDialog.setCancelable(true);
-		sharedPreferences = getSharedPreferences(Constants.SPNAME,0);
+		sharedPreferences = getSharedPreferences(Constants.SPNAME,MODE_PRIVATE);
 		// Bottom gravity makes the window sit at the screen foot like an action sheet.
 		this.getWindow().setGravity(Gravity.BOTTOM);
 		picload = AsyncInfoLoader.getInstance();

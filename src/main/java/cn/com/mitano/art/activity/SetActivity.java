@@ -32,7 +32,7 @@ public class SetActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.set);
-		sharedPreferences = getSharedPreferences(Constants.SPNAME,0);
+		sharedPreferences = getSharedPreferences(Constants.SPNAME,MODE_PRIVATE);
 		// Stored size runs from -2 to 2 with 0 as middle; the array index is size + 2.
 		size = sharedPreferences.getInt("textsize", 0);
  		sizes = new String[]{getResources().getString(R.string.sizevalueextresmall),

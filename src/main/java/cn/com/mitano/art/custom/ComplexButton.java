@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -88,26 +89,26 @@ public class ComplexButton extends RelativeLayout {
 		mtextNum.setBackgroundResource(R.color.red);
 		mtextNum.setVisibility(View.GONE);
 		mtextNum.setTextSize(11);
-		mtextNum.setTypeface(null, 1);
+		mtextNum.setTypeface(null, Typeface.BOLD);
 
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.ComplexButton);
-		CharSequence text = typedArray.getText(2);
+		CharSequence text = typedArray.getText(R.styleable.ComplexButton_textchi);
 		if (text != null)
 			mtextChi.setText(text);
 		else {
 			mtextChi.setVisibility(GONE);
 		}
-		text = typedArray.getText(3);
+		text = typedArray.getText(R.styleable.ComplexButton_texteng);
 		if (text != null)
 			mtextEng.setText(text);
 		else
 			mtextEng.setVisibility(GONE);
 		getResources().getDisplayMetrics();
-		float textSizeC = typedArray.getDimension(6, 18);
+		float textSizeC = typedArray.getDimension(R.styleable.ComplexButton_chisize, 18);
 		mtextChi.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeC);
 
-		float textSizeE = typedArray.getDimension(7, 18);
+		float textSizeE = typedArray.getDimension(R.styleable.ComplexButton_engsize, 18);
 		mtextEng.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeE);
 		rightLayout.setLayoutParams(new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT,
@@ -120,17 +121,17 @@ public class ComplexButton extends RelativeLayout {
 				Color.parseColor("#B0D3DD") }, new float[] { 0, 0.4F, 1 },
 				Shader.TileMode.CLAMP);
 
-		this.chiShowcolor = typedArray.getBoolean(10, false);
+		this.chiShowcolor = typedArray.getBoolean(R.styleable.ComplexButton_chishowcolor, false);
 		// An unset colour defaults to opaque white.
-		this.textChiColor = typedArray.getColor(8, Color.WHITE);
+		this.textChiColor = typedArray.getColor(R.styleable.ComplexButton_chicolor, Color.WHITE);
 		setTextShow(mtextChi, chiShowcolor, textChiColor);
 
-		this.engShowcolor = typedArray.getBoolean(11, false);
-		this.textEngColor = typedArray.getColor(9, Color.WHITE);
+		this.engShowcolor = typedArray.getBoolean(R.styleable.ComplexButton_engshowcolor, false);
+		this.textEngColor = typedArray.getColor(R.styleable.ComplexButton_engcolor, Color.WHITE);
 		setTextShow(mtextEng, engShowcolor, textEngColor);
 
-		float iconlength = typedArray.getDimension(12, -1);
-		float iconwidth = typedArray.getDimension(13, -1);
+		float iconlength = typedArray.getDimension(R.styleable.ComplexButton_iconlength, -1);
+		float iconwidth = typedArray.getDimension(R.styleable.ComplexButton_iconwidth, -1);
 		if (iconlength > 0 && iconwidth > 0)
 			mImage.setLayoutParams(
 					new LinearLayout.LayoutParams((int) iconlength,
@@ -145,7 +146,7 @@ public class ComplexButton extends RelativeLayout {
 							(int) iconwidth));
 		// -404 marks "attribute absent": absent hides the icon, a positive id is shown, and any
 		// other value falls back to defaultIcon.
-		int id = typedArray.getResourceId(1, -404);
+		int id = typedArray.getResourceId(R.styleable.ComplexButton_android_src, -404);
 		if (id > 0) {
 			mImage.setImageResource(id);
 		} else if (id == -404) {
@@ -155,7 +156,7 @@ public class ComplexButton extends RelativeLayout {
 
 		// A missing or non-positive background id still leaves defaultBackground usable by
 		// reset(), but only a real id is applied now.
-		defaultBackground = typedArray.getResourceId(0, R.color.black);
+		defaultBackground = typedArray.getResourceId(R.styleable.ComplexButton_android_background, R.color.black);
 		if (defaultBackground <= 0) {
 			defaultBackground = R.color.black;
 		} else {
@@ -164,11 +165,11 @@ public class ComplexButton extends RelativeLayout {
 
 		// Click and focus backgrounds fall back to defaultBackground only when the resolved id is
 		// non-positive; an absent attribute yields R.color.black.
-		onClickBackground = typedArray.getResourceId(4, R.color.black);
+		onClickBackground = typedArray.getResourceId(R.styleable.ComplexButton_onclickbackground, R.color.black);
 		if (onClickBackground <= 0) {
 			onClickBackground = defaultBackground;
 		}
-		onFocusBackground = typedArray.getResourceId(5, R.color.black);
+		onFocusBackground = typedArray.getResourceId(R.styleable.ComplexButton_onfocusbackground, R.color.black);
 		if (onFocusBackground <= 0) {
 			onFocusBackground = defaultBackground;
 		}

@@ -48,52 +48,52 @@ public class OnePicGallery extends RelativeLayout {
 		imagesLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.OnePicGallery);
-		int layout_width = typedArray.getDimensionPixelSize(1,
+		int layout_width = typedArray.getDimensionPixelSize(R.styleable.OnePicGallery_android_layout_width,
 				LayoutParams.FILL_PARENT);
-		int layout_height = typedArray.getDimensionPixelSize(2,
+		int layout_height = typedArray.getDimensionPixelSize(R.styleable.OnePicGallery_android_layout_height,
 				LayoutParams.WRAP_CONTENT);
 		RelativeLayout.LayoutParams frameLayoutParams = new RelativeLayout.LayoutParams(
 				layout_width, layout_height);
 		setLayoutParams(frameLayoutParams);
 
-		int down_width = typedArray.getDimensionPixelSize(3,
+		int down_width = typedArray.getDimensionPixelSize(R.styleable.OnePicGallery_down_width,
 				LayoutParams.FILL_PARENT);
-		int down_height = typedArray.getDimensionPixelSize(4,
+		int down_height = typedArray.getDimensionPixelSize(R.styleable.OnePicGallery_down_height,
 				LayoutParams.WRAP_CONTENT);
 		RelativeLayout.LayoutParams downframeLayoutParams = new RelativeLayout.LayoutParams(
 				down_width, down_height);
 
 		addView(down, downframeLayoutParams);
-		int backgroundid = typedArray.getResourceId(6, -404);
+		int backgroundid = typedArray.getResourceId(R.styleable.OnePicGallery_down_background, -404);
 		if (backgroundid > 0) {
 			down.setBackgroundResource(backgroundid);
 		}
-		int gravity = typedArray.getInt(0, Gravity.BOTTOM);
+		int gravity = typedArray.getInt(R.styleable.OnePicGallery_android_gravity, Gravity.BOTTOM);
 		down.setGravity(gravity);
 		// 文字
-		int text_marginTop = typedArray.getDimensionPixelSize(5, 0);
+		int text_marginTop = typedArray.getDimensionPixelSize(R.styleable.OnePicGallery_text_marginTop, 0);
 		LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(
-				-1, -2);
+				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		textLayoutParams.topMargin = text_marginTop;
 		down.addView(mtext, textLayoutParams);
-		float textSize = typedArray.getDimension(7, 18);
+		float textSize = typedArray.getDimension(R.styleable.OnePicGallery_text_size, 18);
 		// The dimension is already in pixels, so it is set as pixels.
 		mtext.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
 		// 图片
-		int imageslayout_marginRight = typedArray.getDimensionPixelSize(9, 20);
+		int imageslayout_marginRight = typedArray.getDimensionPixelSize(R.styleable.OnePicGallery_imageslayout_marginRight, 20);
 		RelativeLayout.LayoutParams imagesLinearLayoutParams = new RelativeLayout.LayoutParams(
-				-1, -2);
+				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		imagesLinearLayoutParams.rightMargin = imageslayout_marginRight;
 		down.addView(imagesLinearLayout, imagesLinearLayoutParams);
 		// mnum fixes the indicator count; gallery positions at or beyond it light no dot.
-		mnum = typedArray.getInt(8, 4);
-		int image_marginRight = typedArray.getDimensionPixelSize(10, 5);
-		imageLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+		mnum = typedArray.getInt(R.styleable.OnePicGallery_image_num, 4);
+		int image_marginRight = typedArray.getDimensionPixelSize(R.styleable.OnePicGallery_image_marginRight, 5);
+		imageLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		imageLayoutParams.rightMargin = image_marginRight;
 		// -404 means no indicator image was given; addImages then leaves the dots empty.
-		mimageonfocusId = typedArray.getResourceId(11, -404);
-		mimagelosefocusId = typedArray.getResourceId(12, -404);
+		mimageonfocusId = typedArray.getResourceId(R.styleable.OnePicGallery_image_onfocus, -404);
+		mimagelosefocusId = typedArray.getResourceId(R.styleable.OnePicGallery_image_losefocus, -404);
 		addImages();
 		typedArray.recycle();
 
