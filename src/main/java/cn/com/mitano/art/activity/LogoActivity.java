@@ -102,7 +102,7 @@ public class LogoActivity extends BaseActivity {
 		if(Constants.SCREEN_WIDTH==0){
 			AndroidUtil.screenParamInit(getWindowManager());
 		}
-		if(Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)){
+		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 			Constants.BASEPATH=Environment.getExternalStorageDirectory().getPath()+Constants.BASEPATH;
 		}
 		

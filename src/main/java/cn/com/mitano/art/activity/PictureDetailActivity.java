@@ -331,10 +331,9 @@ public class PictureDetailActivity extends BaseActivity {
 	private Bitmap showPicture(int pid, final ImageView iv) {
 
 		PictureItem picItem = pictures.get(pid);
-		Bitmap bitMap=null;
 		// The callback may fire after the user has moved on; isSamePic drops bitmaps for any index
 		// other than the current position so a late load never overwrites the picture now shown.
-		bitMap = picload.loadImage(picItem.getUrl(), pid, new AsyncInfoLoader.ImageCallback() {
+		Bitmap bitMap = picload.loadImage(picItem.getUrl(), pid, new AsyncInfoLoader.ImageCallback() {
 			@Override
 			public void imageLoaded(Bitmap imageDrawable, String imageUrl,
 					int pictureid) {

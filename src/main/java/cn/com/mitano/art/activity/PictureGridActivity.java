@@ -82,7 +82,6 @@ public class PictureGridActivity extends BaseActivity {
 		private AdapterView.OnItemClickListener picClickListener = new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				parent.getCount();
 				Object picObj = gridAdapter.getItem(position);
 				if (picObj != null) {
 					Intent it = new Intent();

@@ -75,7 +75,6 @@ public class SaveListActivity extends BaseActivity {
 	private AdapterView.OnItemClickListener aticleClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			parent.getCount();
 			Item item = itemAdapter.getItem(position);
 			if (item != null) {
 				Intent it = new Intent();

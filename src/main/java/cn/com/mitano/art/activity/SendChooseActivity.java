@@ -86,7 +86,7 @@ public class SendChooseActivity extends Activity {
         other.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+				 Intent intent = new Intent(Intent.ACTION_SEND);
 				 intent.setType("text/*");
 				 intent.putExtra(Intent.EXTRA_SUBJECT, item.getTitle());
 				 intent.putExtra(Intent.EXTRA_TEXT, generateOtherInfo());
@@ -161,7 +161,6 @@ public class SendChooseActivity extends Activity {
 				public void onClick(DialogInterface dialog, int whichButton) {  
 					String token = sharedPreferences.getString("token","");
 		 			String secret = sharedPreferences.getString("secret", "");
-		 			sharedPreferences.getString("userid", "");
 				 	//初始化Weibo类
 		 			weibo = OAuthConstant.getInstance().getWeibo();
 		 			weibo.setToken(token, secret);
@@ -323,7 +322,6 @@ public class SendChooseActivity extends Activity {
 		String token = sharedPreferences.getString("token","");
 		String secret = sharedPreferences.getString("secret", "");
  		String user_id = sharedPreferences.getString("userid", "");
- 		sharedPreferences.getString("username", "");
 		if(user_id.length() == 0 || secret.length() == 0 || token.length() == 0)
 		   return false;
 		else

@@ -115,7 +115,7 @@ public class SetActivity extends BaseActivity {
 	private void LoopSetLinkListener(LinearLayout l){
 		if(l != null){
 			for(int i=0;i<l.getChildCount();i++){
-				View temp = (View)l.getChildAt(i);
+				View temp = l.getChildAt(i);
 				temp.setOnClickListener(link);
 				if(temp instanceof LinearLayout){
 					LoopSetLinkListener((LinearLayout)temp);
@@ -135,9 +135,7 @@ public class SetActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			String linkurl = "http://www.lenovomm.com/appstore/html/app.html?47818#comm";
-			Uri uri=null;
-			 v.getId();
-			 uri = Uri.parse(linkurl);
+			Uri uri = Uri.parse(linkurl);
 			 Intent intent=new Intent(Intent.ACTION_VIEW,uri);
 			 SetActivity.this.startActivity(intent);
 		} 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.widget.ImageView;
 
 import cn.com.mitano.art.model.Item;
 
@@ -22,7 +21,6 @@ public class ShowIntroPicDetailsActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
  	    this.initData();
- 	    new ImageView(this);
 		this.getWindow().setGravity(Gravity.CENTER);
 	}
 	private void initData() {

@@ -65,7 +65,7 @@ public class WebWeiboLoginActivity extends BaseActivity {
 		// 显示web界面
 		wb =(WebView)findViewById(R.id.webView1);				
 		//绑定
-		wb.setWebViewClient(new WebViewWeibo() {});
+		wb.setWebViewClient(new WebViewWeibo());
 		//启用JavaScript
 		wb.getSettings().setJavaScriptEnabled(true);
 		wb.getSettings().setSupportZoom(true);
@@ -140,10 +140,10 @@ public class WebWeiboLoginActivity extends BaseActivity {
 			User u = weibo.verifyCredentials();
 			// 保存token
 			SharedPreferences.Editor editor = sharedPreferences.edit();
-			editor.putString("token", accessToken.getToken().toString());
-			editor.putString("secret", accessToken.getTokenSecret().toString());
+			editor.putString("token", accessToken.getToken());
+			editor.putString("secret", accessToken.getTokenSecret());
 			editor.putString("userid", Long.toString(u.getId()));
-			editor.putString("username", u.getName().toString());						
+			editor.putString("username", u.getName());						
 			editor.commit();						
 		} catch (WeiboException e) {			
 			e.printStackTrace();

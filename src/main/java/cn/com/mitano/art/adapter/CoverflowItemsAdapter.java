@@ -40,9 +40,9 @@ public class CoverflowItemsAdapter extends ItemsAdapter {
 	private final int reflectionGap = 4;//倒影间隔
 	private int oheight_div_shadow=5;//图片与倒影高度的比例
 	private float allheight_div_showshadow = 0;//图片总高度与倒影显示高度的比例
-	private float wdh = (float) 0.8;//图片的宽高比
-	private float showwidthrate =(float) 0.75;//设置显示图片宽度占屏幕宽度的比
-	private float showheightrate =(float) 0.8;//控制显示图片高的比例
+	private float wdh = 0.8f;//图片的宽高比
+	private float showwidthrate =0.75f;//设置显示图片宽度占屏幕宽度的比
+	private float showheightrate =0.8f;//控制显示图片高的比例
 	/**
 	 * Stays 0 until the first reflected bitmap is built. After that, it fixes the bottom margin of
 	 * the intro text.

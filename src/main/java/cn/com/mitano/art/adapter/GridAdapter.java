@@ -67,7 +67,7 @@ public class GridAdapter extends ItemsAdapter{
 	}
 	
     public void showPictureDetails(int position, final ViewHolder vh) {
-    	Item ii = (pictures).get(position);
+    	Item ii = pictures.get(position);
         // The tag names the picture this row shows now; a late one for a recycled row is dropped.
         vh.mimageview.setTag(ii.getPicurl());
         Bitmap bitMap = picload.loadImage(ii.getPicurl(),position,new AsyncInfoLoader.ImageCallback(){

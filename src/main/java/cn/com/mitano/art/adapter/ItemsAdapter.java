@@ -74,7 +74,7 @@ public  class ItemsAdapter extends ArrayAdapter<Item> {
 		if (convertView == null) {
 			convertView = pictureInflater.inflate(R.layout.showitem, null);
 			vh = new ViewHolder();
-			vh.mimageview = (ImageView) convertView.findViewById((R.id.smallpic));
+			vh.mimageview = (ImageView) convertView.findViewById(R.id.smallpic);
 			vh.mItemTitle = (TextView) convertView.findViewById(R.id.ItemTitle);
 			vh.mItemTitle_e = (TextView) convertView
 					.findViewById(R.id.ItemTitle_e);

@@ -46,7 +46,7 @@ public class SaveAdapter extends ItemsAdapter {
 		if (convertView == null) {
 			convertView = pictureInflater.inflate(R.layout.showitem, null);
 			vh = new ViewHolder();
-			vh.mimageview = (ImageView) convertView.findViewById((R.id.smallpic));
+			vh.mimageview = (ImageView) convertView.findViewById(R.id.smallpic);
 			vh.mItemTitle = (TextView) convertView.findViewById(R.id.ItemTitle);
 			vh.mItemTitle_e = (TextView) convertView
 					.findViewById(R.id.ItemTitle_e);

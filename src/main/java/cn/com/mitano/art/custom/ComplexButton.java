@@ -104,7 +104,6 @@ public class ComplexButton extends RelativeLayout {
 			mtextEng.setText(text);
 		else
 			mtextEng.setVisibility(GONE);
-		getResources().getDisplayMetrics();
 		float textSizeC = typedArray.getDimension(R.styleable.ComplexButton_chisize, 18);
 		mtextChi.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeC);
 

@@ -38,8 +38,7 @@ public class WithShadeImageView extends ImageView {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.ComplexButton);
 		boardColor=typedArray.getColor(0, 16777215);
-		float textSizeC = typedArray.getDimensionPixelSize(1, 18);
-		strokeWidth=(int) textSizeC;
+		strokeWidth=typedArray.getDimensionPixelSize(1, 18);
 		style=0;
 		typedArray.recycle();
 	}

@@ -97,8 +97,6 @@ public class NewsService {
      */
     public static ArrayList delArticle(String articleId,String file){    	ArrayList<Item> items = loadItemByJson(file); 
     	ArrayList<Item> temp  = new ArrayList<Item>();
-    	String path = Constants.DATAPATH+"html";
-    	String sname = articleId+".html";
     	String filename = file+".json";
     	try {
     		if(items != null){
@@ -138,8 +136,6 @@ public class NewsService {
     public static ArrayList delArticle(String articleId){
     	ArrayList<Item> items = loadItemByJson(); 
     	ArrayList<Item> temp  = new ArrayList<Item>();
-    	String path = Constants.DATAPATH+"html";
-    	String sname = articleId+".html";
     	try {
     		if(items != null){
         		for(int i =0 ; i <items.size() ;i++){
@@ -198,8 +194,6 @@ public class NewsService {
 		return 0;
     }
     public static boolean isExist(Item item,String file){
-    	String s = Constants.DATAPATH;
-		String sname = file+".json";
 		List<Item> l = loadItemByJson(file);
 		if(l != null && l.size() > 0){
 			//已有保存的记录
@@ -246,7 +240,6 @@ public class NewsService {
 		return 0;
     }
 	public static boolean isExist(Item item ){
-    	String s = Constants.DATAPATH;
 		List<Item> l = loadItemByJson();
 		if(l != null && l.size() > 0){
 			//已有保存的记录

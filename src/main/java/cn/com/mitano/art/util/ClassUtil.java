@@ -231,7 +231,6 @@ public class ClassUtil {
 					if(isVal){
 						Object value = method[j].invoke(o);
 						//数据替换过程及验证
-						value = value==null?null:value;
 						// Values of other types are left out of the map completely, not even as an
 						// empty string.
 						if(value instanceof Date || value instanceof String || value instanceof Long || value instanceof Integer || value instanceof Boolean || value instanceof Double || value instanceof Float || value==null){

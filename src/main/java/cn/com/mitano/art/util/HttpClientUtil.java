@@ -148,7 +148,6 @@ public class HttpClientUtil {
 		}
 		try{
 			httpClient.executeMethod(postMethod);
-			postMethod.getStatusLine();		
 			// The body is decoded whatever the status code, so error pages come back as content.
 			content=new String(postMethod.getResponseBody(),charset);		
 		}catch(Exception e){

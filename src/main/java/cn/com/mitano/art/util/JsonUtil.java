@@ -50,7 +50,6 @@ public class JsonUtil {
 				try {
 					if(b){
 						Object o1=mt[j].invoke(o);
-						if(o1==null)o1=null;
 				if(o1 instanceof java.util.Date||
 						o1 instanceof java.lang.String||
 						o1 instanceof java.lang.Long||

@@ -120,8 +120,6 @@ public class WeiboUtil {
 			
 			client.executeMethod(null, method, state);
 			
-	        method.getStatusLine();
-	        
 	        new String(method.getResponseBody(),code);//返回文本
 	        
 	        resultstate = method.getStatusCode();//返回状体码   
@@ -180,8 +178,6 @@ public class WeiboUtil {
 			
 			client.executeMethod(null, method, state);
 			
-	        method.getStatusLine();
-	        
 	        new String(method.getResponseBody(),code);//返回文本
 	        
 	        resultstate = method.getStatusCode();//返回状体码   
@@ -257,8 +253,6 @@ public class WeiboUtil {
 			
 			client.executeMethod(null, method, state);
 			
-	        method.getStatusLine();
-	        
 	        new String(method.getResponseBody(),code);//返回文本
 	        
 	        resultstate = method.getStatusCode();//返回状体码   
@@ -327,8 +321,6 @@ public class WeiboUtil {
 			
 			client.executeMethod(null, method, state);
 			
-	        method.getStatusLine();
-	        
 	        new String(method.getResponseBody(),code);//返回文本
 	        
 	        resultstate = method.getStatusCode();//返回状体码   

@@ -61,8 +61,6 @@ public class AritistsView {
 
 			public void onItemClick(AdapterView<?> adapterView, View view, final int position, long id) {
 
-				int count = adapterView.getCount();
-
 				// position indexes data directly, so data must hold the same items, in the same
 				// order, as the adapter.
 				final Item item = data.get(position);

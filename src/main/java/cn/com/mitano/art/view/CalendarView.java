@@ -97,8 +97,6 @@ public class CalendarView {
 
 		public void onItemClick(AdapterView<?> adapterView, View view, final int position, long id) {
 
-			int count = adapterView.getCount();
-
 			// Indexes the adapter's filtered list, not data, because the list view shows the
 			// filtered items.
 			final ArrayList<Item> partdata = itemsAdapter.getList();
