@@ -66,8 +66,8 @@ public class InfoActivity extends BaseActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.exhibition);
-		initDate();
-		// initDate calls finish() when no item was passed, but finish() does not stop onCreate, so
+		initData();
+		// initData calls finish() when no item was passed, but finish() does not stop onCreate, so
 		// this return keeps the view setup from running on a null item.
 		if(item==null){
 			return;
@@ -109,7 +109,7 @@ public class InfoActivity extends BaseActivity{
 		}
 	}
 
-	private void initDate(){
+	private void initData(){
 		position=getIntent().getIntExtra("position", 0);
 		list=(ArrayList<Item>) getIntent().getSerializableExtra("list");
 		item=(Item) getIntent().getSerializableExtra("item");
@@ -253,16 +253,16 @@ public class InfoActivity extends BaseActivity{
 		
 		Bitmap bitMap = asyncloader.loadImage(item.getPicurl(), position, new ImageCallback() {
 			@Override
-		  	public void imageLoaded(Bitmap imageDrawable, String imageUrl,int id) {
+		  	public void imageLoaded(Bitmap imageBitmap, String imageUrl,int id) {
 				// The callback can arrive after the user has moved to another article. The id is
 				// checked against the current position so an old picture does not replace the
 				// thumbnail or the zoom picture.
 				if(id==position){
-					image.setImageBitmap(imageDrawable);  //更新当前
+					image.setImageBitmap(imageBitmap);  //更新当前
 					image.setTag(true);
-					oriheight=imageDrawable.getHeight();
-					oriwidth=imageDrawable.getWidth();
-					imageLarge.setImageBitmap(imageDrawable);
+					oriheight=imageBitmap.getHeight();
+					oriwidth=imageBitmap.getWidth();
+					imageLarge.setImageBitmap(imageBitmap);
 				}
 		  	}
 		});

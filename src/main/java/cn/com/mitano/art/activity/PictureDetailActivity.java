@@ -335,10 +335,10 @@ public class PictureDetailActivity extends BaseActivity {
 		// other than the current position so a late load never overwrites the picture now shown.
 		Bitmap bitMap = picload.loadImage(picItem.getUrl(), pid, new AsyncInfoLoader.ImageCallback() {
 			@Override
-			public void imageLoaded(Bitmap imageDrawable, String imageUrl,
+			public void imageLoaded(Bitmap imageBitmap, String imageUrl,
 					int pictureid) {
 				if(isSamePic(pictureid)){
-					iv.setImageBitmap(imageDrawable);
+					iv.setImageBitmap(imageBitmap);
 				}
 			}
 		});

@@ -143,10 +143,10 @@ public class SendChooseActivity extends Activity {
 		    // callback; a placeholder shows until then.
 		    bitMap = picload.loadImage(url, 0, new AsyncInfoLoader.ImageCallback() {  
 				@Override  
-				public void imageLoaded(Bitmap imageDrawable,
+				public void imageLoaded(Bitmap imageBitmap,
 				String imageUrl,int position) { 
 					if(image != null)
-					image.setImageBitmap(imageDrawable);
+					image.setImageBitmap(imageBitmap);
 				}  
 			});
 			if(bitMap != null)

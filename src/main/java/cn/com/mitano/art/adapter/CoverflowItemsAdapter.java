@@ -131,8 +131,8 @@ public class CoverflowItemsAdapter extends ItemsAdapter {
         vh.mimageview.setTag(ii.getPicurl());
         Bitmap bitMap = picload.loadImage(ii.getPicurl(),position,new AsyncInfoLoader.ImageCallback() {
 			@Override
-			public void imageLoaded(Bitmap imageDrawable, String imageUrl,int speno) {
-				Bitmap bitmap = createReflectedImage(imageDrawable);//处理图片倒影
+			public void imageLoaded(Bitmap imageBitmap, String imageUrl,int speno) {
+				Bitmap bitmap = createReflectedImage(imageBitmap);//处理图片倒影
 				imageCache.put(imageUrl,new SoftReference<Bitmap>(bitmap));	//倒影图片加入缓存
 				//显示图片
 				if (imageUrl.equals(vh.mimageview.getTag()))

@@ -72,10 +72,10 @@ public class GridAdapter extends ItemsAdapter{
         vh.mimageview.setTag(ii.getPicurl());
         Bitmap bitMap = picload.loadImage(ii.getPicurl(),position,new AsyncInfoLoader.ImageCallback(){
 			@Override
-			public void imageLoaded(Bitmap imageDrawable, String imageUrl,int speno) {				
+			public void imageLoaded(Bitmap imageBitmap, String imageUrl,int speno) {				
 				//显示图片				
 				if (imageUrl.equals(vh.mimageview.getTag()))
-					vh.mimageview.setImageBitmap(imageDrawable);
+					vh.mimageview.setImageBitmap(imageBitmap);
 			}         	
         });
         // A cache hit is shown immediately, and a miss shows a placeholder until the callback

@@ -80,10 +80,10 @@ public class HeadGalleryItemsAdapter extends ArrayAdapter<Item> {
         vh.mimageview.setTag(ii.getPicurl());
         Bitmap bitMap = picload.loadImage(ii.getPicurl(),position,new AsyncInfoLoader.ImageCallback() {
 			@Override
-			public void imageLoaded(Bitmap imageDrawable, String imageUrl,int speno) {
+			public void imageLoaded(Bitmap imageBitmap, String imageUrl,int speno) {
 				//显示图片
 				if (imageUrl.equals(vh.mimageview.getTag()))
-					vh.mimageview.setImageBitmap(imageDrawable);
+					vh.mimageview.setImageBitmap(imageBitmap);
 			}
 		});		
 		

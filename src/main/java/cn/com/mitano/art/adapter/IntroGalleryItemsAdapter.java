@@ -80,13 +80,13 @@ public class IntroGalleryItemsAdapter extends ArrayAdapter<PictureItem> {
 		Bitmap bitMap = picload.loadImage(ii.getUrl(), position,
 				new AsyncInfoLoader.ImageCallback() {
 
-					public void imageLoaded(Bitmap imageDrawable, String url,
+					public void imageLoaded(Bitmap imageBitmap, String url,
 							int row) {
 						// The view may have been recycled for another position or dropped by the
 						// time the bitmap arrives, so a null lookup is skipped.
 						ImageView iv = (ImageView) gallery.findViewById(row);
 						if(iv!=null)
-							iv.setImageBitmap(imageDrawable);
+							iv.setImageBitmap(imageBitmap);
 					}
 				});
 		if (bitMap != null) {

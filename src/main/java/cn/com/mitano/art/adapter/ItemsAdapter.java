@@ -112,12 +112,12 @@ public  class ItemsAdapter extends ArrayAdapter<Item> {
 		Bitmap bitMap = picload.loadImage(ii.getPicurl(), position,
 				new AsyncInfoLoader.ImageCallback() {
 
-					public void imageLoaded(Bitmap imageDrawable, String url,
+					public void imageLoaded(Bitmap imageBitmap, String url,
 							int arg1) {
 						// The holder is captured here, so the row may have been recycled to another
 						// position by the time the bitmap arrives; the tag check keeps it off.
 						if (url.equals(vh.mimageview.getTag()))
-							vh.mimageview.setImageBitmap(imageDrawable);
+							vh.mimageview.setImageBitmap(imageBitmap);
 					}
 				});
 		if (bitMap != null) {

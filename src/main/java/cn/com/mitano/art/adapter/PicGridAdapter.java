@@ -90,13 +90,13 @@ public class PicGridAdapter extends ArrayAdapter<PictureItem> {
 		Bitmap bitMap = picload.loadImage(ii.getUrl(), position,
 				new AsyncInfoLoader.ImageCallback() {
 
-					public void imageLoaded(Bitmap imageDrawable, String url,
-							int arg1) {
+					public void imageLoaded(Bitmap imageBitmap, String url,
+							int index) {
 						// The callback's position less the first visible position is the child
 						// index; a cell scrolled off screen gives null and is skipped.
-						ImageView v = (ImageView) gridview.getChildAt(arg1-gridview.getFirstVisiblePosition());
+						ImageView v = (ImageView) gridview.getChildAt(index-gridview.getFirstVisiblePosition());
 						if(v!=null)
-							v.setImageBitmap(imageDrawable);
+							v.setImageBitmap(imageBitmap);
 					}
 				});
 		if (bitMap != null) {

@@ -116,14 +116,14 @@ public class PictureItemsAdapter extends ArrayAdapter<Item> {
 			Bitmap bitMap = picload.loadImage(ii.getPicurl(), position,
 					new AsyncImageLoader.ImageCallback() {
 	
-						public void imageLoaded(Bitmap imageDrawable, String url,
+						public void imageLoaded(Bitmap imageBitmap, String url,
 								int arg1) {
 							// Made visible here because the view stays hidden until the bitmap
 							// arrives. The captured holder may by then belong to a recycled row,
 							// which the tag tells.
 							if (url.equals(vh.mimageview.getTag())) {
 								vh.mimageview.setVisibility(View.VISIBLE);
-								vh.mimageview.setImageBitmap(imageDrawable);
+								vh.mimageview.setImageBitmap(imageBitmap);
 							}
 						}
 					});

@@ -82,10 +82,10 @@ public class SaveAdapter extends ItemsAdapter {
 		vh.mimageview.setTag(ii.getPicurl());
 		Bitmap bitMap = picload.loadImage(ii.getPicurl(), position,
 				new AsyncInfoLoader.ImageCallback() {
-					public void imageLoaded(Bitmap imageDrawable, String url,
+					public void imageLoaded(Bitmap imageBitmap, String url,
 							int arg1) {
 						if (url.equals(vh.mimageview.getTag()))
-							vh.mimageview.setImageBitmap(imageDrawable);
+							vh.mimageview.setImageBitmap(imageBitmap);
 					}
 				});
 		if (bitMap != null) {

@@ -29,11 +29,11 @@ public class DocPaser {
 				itemlist=new ArrayList<Item>();
 				for(int i=0;i<entry.size();i++){
 					Item it=new Item();
-					Element drameEle=entry.get(i);
+					Element entryEle=entry.get(i);
 					// Child names are compared trimmed and case-insensitively, so "Item" and
 					// "ITEM" also count.
-					if(drameEle!=null&&drameEle.getName()!=null&&drameEle.getName().trim().equalsIgnoreCase("item")){
-						List<Element> list=drameEle.elements();
+					if(entryEle!=null&&entryEle.getName()!=null&&entryEle.getName().trim().equalsIgnoreCase("item")){
+						List<Element> list=entryEle.elements();
 					if(list!=null){
 						// A repeated child tag overwrites the earlier value, so the last one wins;
 						// unknown tags are ignored.

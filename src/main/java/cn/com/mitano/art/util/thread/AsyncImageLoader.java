@@ -94,7 +94,7 @@ public class AsyncImageLoader {
 
 	// 回调接口，用户加载图片后的显示
 	public interface ImageCallback {
-		public void imageLoaded(Bitmap imageDrawable, String imageUrl, int index);
+		public void imageLoaded(Bitmap imageBitmap, String imageUrl, int index);
 	}
 
 }

@@ -108,10 +108,10 @@ public HandleImageLoad(Map<String, SoftReference<Bitmap>> imageCache,LoadOverCal
 				  // Keys already present are skipped unless their soft reference has been
 				  // cleared or the download failed.
 				  if (!imageCache.containsKey(picPath) || imageCache.get(picPath).get() == null) {
-					   Bitmap drawable =AndroidUtil.getBitmap(picPath);
+					   Bitmap bitmap =AndroidUtil.getBitmap(picPath);
 					   // A failed download is stored as a reference to null, which the next run
 					   // tries again.
-					   imageCache.put(picPath, new SoftReference<Bitmap>(drawable));
+					   imageCache.put(picPath, new SoftReference<Bitmap>(bitmap));
 				  }
 			 }
 	 	    // Notifies after indexes 0, 2, 4 and so on, and after the last picture.
