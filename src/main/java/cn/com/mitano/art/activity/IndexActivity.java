@@ -33,10 +33,10 @@ public class IndexActivity extends BaseActivity {
 	}
 
 	private View.OnClickListener ocl = new View.OnClickListener() {
-		public void onClick(View textView) {
+		public void onClick(View v) {
 			// Footer buttons not listed below, footer1 included, fall to tab 0.
 			int bid = 0;
-			switch (textView.getId()) {
+			switch (v.getId()) {
 			case R.id.footer2:
 				bid = 1;
 				break;

@@ -134,7 +134,7 @@ public class SetActivity extends BaseActivity {
 	private OnClickListener link = new OnClickListener(){
 		@Override
 		public void onClick(View v) {
-			String linkurl = "http://www.lenovomm.com/appstore/html/app.html?47818#comm";
+			String linkurl = Constants.LINKOTHER1;
 			Uri uri = Uri.parse(linkurl);
 			 Intent intent=new Intent(Intent.ACTION_VIEW,uri);
 			 SetActivity.this.startActivity(intent);
